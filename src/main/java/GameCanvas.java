@@ -1,0 +1,417 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GameCanvas
+   extends Canvas
+   implements Runnable {
+      int state;
+      Thread thread;
+      MainMidlet midlet;
+      String lines[];
+      int scrollOffset;
+      int visibleRows = 9;
+      int rowHeight = 12;
+      boolean transitionPending;
+      boolean wantedSoundPending;
+      String[] nameLetters = {"P", "L", "A", "Y", "E", "R"};
+      int selectedIndex;
+
+      public GameCanvas(MainMidlet midlet) {
+          this.midlet = midlet;
+      }
+
+      public final void enterState(int state) {
+            MainMidlet.titleImage = null;
+            MainMidlet.backImage = null;
+            selectedIndex = 0;
+            this.state = state;
+            scrollOffset = 0;
+            loadMessages(state);
+            transitionPending = false;
+            try {
+            MainMidlet.titleImage = Image.createImage("/titles.png");
+            MainMidlet.backImage = Image.createImage("/back.png");
+         } catch(Exception ex) {
+      }
+            wantedSoundPending = true;
+      }
+
+      public final void paint(Graphics g) {
+         MainMidlet.buffer.setClip(0, 0, MainMidlet.width, MainMidlet.height);
+         MainMidlet.buffer.setColor(184, 118, 3);
+         MainMidlet.buffer.fillRect(0, 0, MainMidlet.width, MainMidlet.height);
+         MainMidlet.buffer.setColor(240, 109, 10);
+         MainMidlet.buffer.fillRect(0, 0, MainMidlet.width, MainMidlet.height);
+         if(MainMidlet.backImage != null) {
+            MainMidlet.buffer.drawImage(MainMidlet.backImage, MainMidlet.width / 2, 0, 17);
+         }
+
+         int n;
+         if(transitionPending) {
+            transitionPending = false;
+            if(state != 1 && state != 41 && state != 20) {
+               if(state == 22 || state == 32) {
+                       midlet.menuScreen.removeCommand(MainMidlet.okCommand);
+                       midlet.menuScreen.removeCommand(MainMidlet.cancelCommand);
+                       midlet.gameCanvas.addCommand(MainMidlet.fightCommand);
+                  if(state == 22) {
+                     midlet.gameCanvas.startGame(0);
+                  } else {
+                     midlet.gameCanvas.startGame(1);
+                  }
+
+                  midlet.gameCanvas.repaint();
+                  midlet.gameCanvas.serviceRepaints();
+                  midlet.display.setCurrent(midlet.gameCanvas);
+               }
+            } else {
+               midlet.nameCanvas.reset();
+               midlet.display.setCurrent(midlet.nameCanvas);
+               midlet.nameCanvas.serviceRepaints();
+            }
+         } else if(state == 0) {
+            MainMidlet.music.play();
+            MainMidlet.effects.play();
+            thread = new Thread(this);
+            thread.start();
+            BitmapFont.drawText(MainMidlet.buffer, "Thanks for playing", MainMidlet.width / 2 - 1, MainMidlet.height / 2 - 20, 2, 1);
+            BitmapFont.drawText(MainMidlet.buffer, "Wild West", MainMidlet.width / 2 - 1, MainMidlet.height / 2 - 8, 3, 1);
+            BitmapFont.drawText(MainMidlet.buffer, "Powered by Mesa Games", MainMidlet.width / 2, MainMidlet.height / 2 + 13, 1, 1);
+            BitmapFont.drawText(MainMidlet.buffer, "www.mesagames.example", MainMidlet.width / 2, MainMidlet.height / 2 + 23, 2, 1);
+         } else {
+            String eb;
+            int tp;
+            int idx;
+            if(state == 1) {
+               MainMidlet.buffer.setClip(MainMidlet.width / 2 - MainMidlet.titleImage.getWidth() / 2 - 5, 30, MainMidlet.titleImage.getWidth(), MainMidlet.titleImage.getHeight() / 6);
+               MainMidlet.buffer.drawImage(MainMidlet.titleImage, MainMidlet.width / 2 - 5, 30 - MainMidlet.titleImage.getHeight() / 6 * 2, 17);
+
+               for(idx = 0; idx < midlet.scoreBoard.names.length; ++idx) {
+                  BitmapFont.drawText(MainMidlet.buffer, midlet.scoreBoard.names[idx], MainMidlet.width / 8, MainMidlet.height / 2 - 20 + idx * 13, 3, 0);
+                  BitmapFont.drawText(MainMidlet.buffer, "" + midlet.scoreBoard.scores[idx], MainMidlet.width / 8 * 5, MainMidlet.height / 2 - 20 + idx * 13, 3, 0);
+               }
+            } else {
+               if(state == 20) {
+                  n = -scrollOffset / rowHeight + visibleRows;
+                  if(n > lines.length) {
+                     n = lines.length;
+                  }
+
+                  for(idx = -scrollOffset / rowHeight; idx < n; ++idx) {
+                     if(idx != 0 && lines[idx - 1].equals("")) {
+                        BitmapFont.drawText(MainMidlet.buffer, lines[idx], MainMidlet.width / 2, 80 + rowHeight * idx + scrollOffset - 1, 3, 1);
+                     } else {
+                        BitmapFont.drawText(MainMidlet.buffer, lines[idx], MainMidlet.width / 2, 80 + rowHeight * idx + scrollOffset, 2, 1);
+                     }
+                  }
+               } else if(state == 21 || state == 31) {
+                  MainMidlet.buffer.setClip(MainMidlet.width / 2 - MainMidlet.titleImage.getWidth() / 2, MainMidlet.height / 2 - 90, MainMidlet.titleImage.getWidth(), MainMidlet.titleImage.getHeight() / 6);
+                  MainMidlet.buffer.drawImage(MainMidlet.titleImage, MainMidlet.width / 2, MainMidlet.height / 2 - 90 - MainMidlet.titleImage.getHeight() / 6 * 1, 17);
+                  n = -scrollOffset / rowHeight + visibleRows;
+                  if(n > lines.length) {
+                     n = lines.length;
+                  }
+
+                  for(idx = -scrollOffset / rowHeight; idx < n; ++idx) {
+                     if(idx != 0 && lines[idx - 1].equals("")) {
+                        BitmapFont.drawText(MainMidlet.buffer, lines[idx], MainMidlet.width / 2, 45 + rowHeight * idx + scrollOffset - 1, 3, 1);
+                     } else {
+                        BitmapFont.drawText(MainMidlet.buffer, lines[idx], MainMidlet.width / 2, 45 + rowHeight * idx + scrollOffset, 2, 1);
+                     }
+                  }
+
+                  // Scroll arrows when more text lies above or below
+                  if(scrollOffset < 0) {
+                     MainMidlet.buffer.setClip(MainMidlet.width / 2 - 4, 35, 7, 7);
+                     MainMidlet.buffer.drawImage(MainMidlet.arrowImage, MainMidlet.width / 2 - 4 - 21, 35, 20);
+                  }
+
+                  if(visibleRows - 1 - scrollOffset / rowHeight < lines.length - 1) {
+                     MainMidlet.buffer.setClip(MainMidlet.width / 2 - 4, MainMidlet.height - 20, 7, 7);
+                     MainMidlet.buffer.drawImage(MainMidlet.arrowImage, MainMidlet.width / 2 - 4 - 14, MainMidlet.height - 20, 20);
+                  }
+               } else if(state != 22 && state != 32) {
+                  if(state == 41) {
+                     MainMidlet.buffer.setClip(MainMidlet.width / 2 - MainMidlet.titleImage.getWidth() / 2, MainMidlet.height / 2 - 75, MainMidlet.titleImage.getWidth(), MainMidlet.titleImage.getHeight() / 6);
+                     MainMidlet.buffer.drawImage(MainMidlet.titleImage, MainMidlet.width / 2, MainMidlet.height / 2 - 75 - MainMidlet.titleImage.getHeight() / 6 * 3, 17);
+                     idx = lines.length;
+
+                     for(n = 0; n < idx; ++n) {
+                        BitmapFont.drawText(MainMidlet.buffer, lines[n], MainMidlet.width / 2, 70 + rowHeight * n, 2, 1);
+                     }
+                  } else if(state == 4) {
+                     MainMidlet.buffer.setClip(MainMidlet.width / 2 - MainMidlet.titleImage.getWidth() / 2, MainMidlet.height / 2 - 75, MainMidlet.titleImage.getWidth(), MainMidlet.titleImage.getHeight() / 6);
+                     MainMidlet.buffer.drawImage(MainMidlet.titleImage, MainMidlet.width / 2, MainMidlet.height / 2 - 75 - MainMidlet.titleImage.getHeight() / 6 * 5, 17);
+                     BitmapFont.drawText(MainMidlet.buffer, "You are now officially the", MainMidlet.width / 2 - 1, MainMidlet.height / 2 - 32, 2, 1);
+                     BitmapFont.drawText(MainMidlet.buffer, "most greatest sheriff.", MainMidlet.width / 2 - 1, MainMidlet.height / 2 - 22, 2, 1);
+                     BitmapFont.drawText(MainMidlet.buffer, "Enter Name", MainMidlet.width / 2 - 1, MainMidlet.height / 2 + 10, 3, 1);
+                     BitmapFont.drawText(MainMidlet.buffer, "(Press Ok to accept)", MainMidlet.width / 2, MainMidlet.height / 2 + 22, 1, 1);
+                     idx = nameLetters.length;
+
+                     for(n = 0; n < idx; ++n) {
+                        if(n != selectedIndex) {
+                           BitmapFont.drawText(MainMidlet.buffer, nameLetters[n], MainMidlet.width / 2 - 30 + n * 10, MainMidlet.height / 2 + 36, 3, 0);
+                        } else {
+                           // The selected letter blinks
+                           tp = MainMidlet.blinkCounter % 10;
+                           if(tp < 5) {
+                              BitmapFont.drawText(MainMidlet.buffer, nameLetters[n], MainMidlet.width / 2 - 30 + n * 10, MainMidlet.height / 2 + 36, 3, 0);
+                           }
+                        }
+                     }
+                  }
+               } else {
+                  n = 0;
+                  idx = 5;
+                  SheriffCanvas.sheriffName = "Hall Coats";
+                  eb = "";
+                  String lastCrimeLine = "";
+                  String crimeLine = "Robbery.";
+                  tp = midlet.scoreBoard.level;
+                  MainMidlet.buffer.setClip(MainMidlet.width / 2 - MainMidlet.titleImage.getWidth() / 2, MainMidlet.height / 2 - 80, MainMidlet.titleImage.getWidth(), MainMidlet.titleImage.getHeight() / 6);
+                  MainMidlet.buffer.drawImage(MainMidlet.titleImage, MainMidlet.width / 2, MainMidlet.height / 2 - 80, 17);
+                  MainMidlet.buffer.setClip(MainMidlet.width / 2 - 30, 42, 60, 60);
+                  if(tp > 1 && state == 32) {
+                     n = 60 * (tp - 1);
+                  }
+
+                  if(tp == 2) {
+                     SheriffCanvas.sheriffName = "Red Jim Bone";
+                     idx = 10;
+                     crimeLine = "Robbery, Extortion.";
+                  } else if(tp == 3) {
+                     SheriffCanvas.sheriffName = "Chief White Bear";
+                     idx = 15;
+                     crimeLine = "Robbery, Extortion,";
+                     eb = "Kidnapping.";
+                  } else if(tp == 4) {
+                     SheriffCanvas.sheriffName = "Macho Butch";
+                     idx = 20;
+                     crimeLine = "Robbery, Extortion,";
+                     eb = "Kidnapping, Hijacking.";
+                  } else if(tp == 5) {
+                     SheriffCanvas.sheriffName = "Top Draw McGraw";
+                     idx = 50;
+                     crimeLine = "Robbery, Extortion,";
+                     eb = "Kidnapping, Hijacking,";
+                     lastCrimeLine = "Murder.";
+                  }
+
+                  MainMidlet.buffer.drawImage(SheriffCanvas.enemyPhoto, MainMidlet.width / 2 - 30 - n, 42, 20);
+                  BitmapFont.drawText(MainMidlet.buffer, SheriffCanvas.sheriffName, MainMidlet.width / 2, MainMidlet.height / 2 + 12, 3, 1);
+                  BitmapFont.drawText(MainMidlet.buffer, "Reward", MainMidlet.width / 2, MainMidlet.height / 2 + 23, 2, 1);
+                  BitmapFont.drawText(MainMidlet.buffer, idx + "0,000", MainMidlet.width / 2, MainMidlet.height / 2 + 32, 3, 1);
+                  BitmapFont.drawText(MainMidlet.buffer, "Crime", MainMidlet.width / 2, MainMidlet.height - 45, 2, 1);
+                  BitmapFont.drawText(MainMidlet.buffer, crimeLine, MainMidlet.width / 2, MainMidlet.height - 35, 2, 1);
+                  BitmapFont.drawText(MainMidlet.buffer, eb, MainMidlet.width / 2, MainMidlet.height - 25, 2, 1);
+                  BitmapFont.drawText(MainMidlet.buffer, lastCrimeLine, MainMidlet.width / 2, MainMidlet.height - 15, 2, 1);
+                  if(wantedSoundPending) {
+                     try {
+                        MainMidlet.soundPlayer.playSound(1);
+                     } catch(Exception ex) {
+                     }
+
+                     wantedSoundPending = false;
+                  }
+               }
+            }
+         }
+
+         MainMidlet.buffer.setClip(0, 0, MainMidlet.width, MainMidlet.height);
+         MainMidlet.buffer.setColor(0, 0, 0);
+         MainMidlet.buffer.drawRect(0, 0, MainMidlet.width - 1, MainMidlet.height - 1);
+         g.drawImage(MainMidlet.screenImage, 0, 0, 0);
+         System.gc();
+      }
+
+
+      protected final void keyPressed(int keyCode) {
+             handleKey(keyCode);
+            
+      }
+
+      protected final void handleKey(int key) {
+         int eb=0;
+            try{
+                eb = getGameAction(key);
+            } catch(Exception ex) {
+     
+            }
+            if(key == -7 || key == 35) {
+                if(state == 21) {
+                    state = 22;
+                    loadMessages(22);
+                } else if(state == 31) {
+                    state = 32;
+                } else if(state == 20 || state == 41 || state == 1 || state == 22 || state == 32) {
+                    transitionPending = true;
+                }
+            } else if(key == -6) {
+                if(state == 4) {
+                    midlet.menuScreen.removeCommand(MainMidlet.nameCommand);
+                    midlet.menuScreen.addCommand(MainMidlet.okCommand);
+                    midlet.menuScreen.addCommand(MainMidlet.exitCommand);
+                    state = 1;
+                    int allBlank = 1;
+
+                    for(int idx = 0; idx < nameLetters.length; ++idx) {
+                        if(!nameLetters[idx].equals("") && !nameLetters[idx].equals(" ")) {
+                            allBlank = 0;
+                            break;
+                        }
+                    }
+
+                    if(allBlank != 0) {
+                        nameLetters = new String[]{"P", "L", "A", "Y", "E", "R"};
+                    }
+
+                    midlet.scoreBoard.addScore(SheriffCanvas.score, getPlayerName());
+                } else if(state == 20) {
+                    state = 21;
+                    loadMessages(21);
+                    midlet.menuScreen.removeCommand(MainMidlet.yesCommand);
+                    midlet.menuScreen.removeCommand(MainMidlet.noCommand);
+                    midlet.menuScreen.addCommand(MainMidlet.okCommand);
+                    midlet.menuScreen.addCommand(MainMidlet.cancelCommand);
+                }
+            } else if(state != 21 && state != 31) {
+                if(state == 4) {
+                    // Phone keypad letter entry
+                    if(key == 48) {
+                       nameLetters[selectedIndex] = " ";
+                    } else if(key == 50) {
+                        if(nameLetters[selectedIndex].equals("A")) {
+                           nameLetters[selectedIndex] = "B";
+                        } else if(nameLetters[selectedIndex].equals("B")) {
+                           nameLetters[selectedIndex] = "C";
+                        } else {
+                           nameLetters[selectedIndex] = "A";
+                        }
+                    } else if(key == 51) {
+                        if(nameLetters[selectedIndex].equals("D")) {
+                           nameLetters[selectedIndex] = "E";
+                        } else if(nameLetters[selectedIndex].equals("E")) {
+                           nameLetters[selectedIndex] = "F";
+                        } else {
+                           nameLetters[selectedIndex] = "D";
+                        }
+                    } else if(key == 52) {
+                        if(nameLetters[selectedIndex].equals("G")) {
+                           nameLetters[selectedIndex] = "H";
+                        } else if(nameLetters[selectedIndex].equals("H")) {
+                           nameLetters[selectedIndex] = "I";
+                        } else {
+                           nameLetters[selectedIndex] = "G";
+                        }
+                    } else if(key == 53) {
+                        if(nameLetters[selectedIndex].equals("J")) {
+                           nameLetters[selectedIndex] = "K";
+                        } else if(nameLetters[selectedIndex].equals("K")) {
+                           nameLetters[selectedIndex] = "L";
+                        } else {
+                           nameLetters[selectedIndex] = "J";
+                        }
+                    } else if(key == 54) {
+                        if(nameLetters[selectedIndex].equals("M")) {
+                           nameLetters[selectedIndex] = "N";
+                        } else     if(nameLetters[selectedIndex].equals("N")) {
+                           nameLetters[selectedIndex] = "O";
+                        } else {
+                           nameLetters[selectedIndex] = "M";
+                        }
+                    } else if(key == 55) {
+                        if(nameLetters[selectedIndex].equals("P")) {
+                           nameLetters[selectedIndex] = "Q";
+                        } else if(nameLetters[selectedIndex].equals("Q")) {
+                           nameLetters[selectedIndex] = "R";
+                        } else if(nameLetters[selectedIndex].equals("R")) {
+                           nameLetters[selectedIndex] = "S";
+                        } else {
+                           nameLetters[selectedIndex] = "P";
+                        }
+                    } else if(key == 56) {
+                        if(nameLetters[selectedIndex].equals("T")) {
+                           nameLetters[selectedIndex] = "U";
+                        } else if(nameLetters[selectedIndex].equals("U")) {
+                           nameLetters[selectedIndex] = "V";
+                        } else {
+                           nameLetters[selectedIndex] = "T";
+                        }
+                    } else if(key == 57) {
+                        if(nameLetters[selectedIndex].equals("W")) {
+                           nameLetters[selectedIndex] = "X";
+                        } else if(nameLetters[selectedIndex].equals("X")) {
+                           nameLetters[selectedIndex] = "Y";
+                        } else if(nameLetters[selectedIndex].equals("Y")) {
+                           nameLetters[selectedIndex] = "Z";
+                        } else {
+                           nameLetters[selectedIndex] = "W";
+                        }
+                    } else if (eb == 2) {
+                        if(selectedIndex > 0) {
+                           --selectedIndex;
+                        }
+                    } else if(eb == 5 && selectedIndex < 5) {
+                        ++selectedIndex;
+                    }
+                }
+            } else {
+                switch(eb) {
+                    case 1:
+                        if(scrollOffset < 0) {
+                            scrollOffset += (visibleRows - 1) * rowHeight;
+                        }
+                    break;
+                    case 6:
+                        if(   visibleRows - scrollOffset / rowHeight < lines.length) {
+                            scrollOffset -= (visibleRows - 1) * rowHeight;
+                        }
+                }
+            }
+            repaint();
+            serviceRepaints();
+
+      }
+
+      public final void run() {
+         // Keep the exit screen up briefly before quitting
+         try {
+            Thread.currentThread();
+            Thread.sleep(2000L);
+         } catch(Exception ex) {
+    }
+
+                 midlet.destroyApp(false);
+                 midlet.notifyDestroyed();
+          
+             
+       }
+
+      public final void loadMessages(int state) {
+            if(this.state == 20) {
+                lines = new String[]{"All the data from the", "previous game will be lost.", "Do you really want to start", "a new game?"};
+            }
+
+            if(this.state == 21 || this.state == 31) {
+                lines = new String[]{"Bandits have been", "terrorising Maine Creek", "Town. All the sheriffs", "appointed by the town has", "been killed by these outlaws.", "The people of Maine Creek", "Town are living in fear. You,", "Sheriff Colt Hudson, have been", "called up to take out these", "irresponsible outlaws and", "put a stop to their agenda.", "Protect the innocents and", "uphold the law."};
+            }
+
+            if(this.state == 41) {
+                lines = new String[]{"Press the number sequence", "& finish it before your", "opponent to shoot. Reduce", "your opponent\'s health to 0", "and proceed to the next", "level."};
+            }
+
+      }
+
+      public final String getPlayerName() {
+            StringBuffer sb = new StringBuffer();
+            int count = nameLetters.length;
+
+            for(int idx = 0; idx < count; ++idx) {
+                sb.append(nameLetters[idx]);
+            }
+
+            return sb.toString();
+      }
+    
+}

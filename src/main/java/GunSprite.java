@@ -1,0 +1,35 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+final class  GunSprite
+extends Sprite.AnimatedSprite
+{
+    protected static Image gunImage;
+    
+    public GunSprite() {
+    }
+    
+    public GunSprite(final int x, final int y, final int delay, final int ttl, final int boundsX, final int boundsY) {
+        super(GunSprite.gunImage, 0, 1, 1, boundsX, x, y, 0, 0, boundsY, delay, ttl, 0);
+    }
+    
+    public static final void loadImage() throws IOException {
+        GunSprite.gunImage = Image.createImage("/Hero-gun.png");
+    }
+    
+    public final int update() {
+        if (this.frame == 0) {
+            this.frame = 1;
+        }
+        else if (this.frame == 1) {
+            this.frame = 0;
+            this.hide();
+        }
+        int flags = 0;
+        if (SheriffCanvas.inMenu) {
+            flags |= 0x1;
+        }
+        return flags;
+    }
+}
