@@ -38,13 +38,13 @@ public final class GameCanvas
       }
 
       public final void paint(Graphics g) {
-         MainMidlet.buffer.setClip(0, 0, MainMidlet.width, MainMidlet.height);
-         MainMidlet.buffer.setColor(184, 118, 3);
-         MainMidlet.buffer.fillRect(0, 0, MainMidlet.width, MainMidlet.height);
-         MainMidlet.buffer.setColor(240, 109, 10);
-         MainMidlet.buffer.fillRect(0, 0, MainMidlet.width, MainMidlet.height);
+         MainMidlet.screenGraphics.setClip(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight);
+         MainMidlet.screenGraphics.setColor(184, 118, 3);
+         MainMidlet.screenGraphics.fillRect(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight);
+         MainMidlet.screenGraphics.setColor(240, 109, 10);
+         MainMidlet.screenGraphics.fillRect(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight);
          if(MainMidlet.backImage != null) {
-            MainMidlet.buffer.drawImage(MainMidlet.backImage, MainMidlet.width / 2, 0, 17);
+            MainMidlet.screenGraphics.drawImage(MainMidlet.backImage, MainMidlet.screenWidth / 2, 0, 17);
          }
 
          int n;
@@ -52,44 +52,44 @@ public final class GameCanvas
             transitionPending = false;
             if(state != 1 && state != 41 && state != 20) {
                if(state == 22 || state == 32) {
-                       midlet.menuScreen.removeCommand(MainMidlet.okCommand);
-                       midlet.menuScreen.removeCommand(MainMidlet.cancelCommand);
-                       midlet.gameCanvas.addCommand(MainMidlet.fightCommand);
+                       midlet.gameCanvas.removeCommand(MainMidlet.okCommand);
+                       midlet.gameCanvas.removeCommand(MainMidlet.cancelCommand);
+                       midlet.game.addCommand(MainMidlet.fightCommand);
                   if(state == 22) {
-                     midlet.gameCanvas.startGame(0);
+                     midlet.game.startGame(0);
                   } else {
-                     midlet.gameCanvas.startGame(1);
+                     midlet.game.startGame(1);
                   }
 
-                  midlet.gameCanvas.repaint();
-                  midlet.gameCanvas.serviceRepaints();
-                  midlet.display.setCurrent(midlet.gameCanvas);
+                  midlet.game.repaint();
+                  midlet.game.serviceRepaints();
+                  midlet.display.setCurrent(midlet.game);
                }
             } else {
-               midlet.nameCanvas.reset();
-               midlet.display.setCurrent(midlet.nameCanvas);
-               midlet.nameCanvas.serviceRepaints();
+               midlet.titleCanvas.startIntro();
+               midlet.display.setCurrent(midlet.titleCanvas);
+               midlet.titleCanvas.serviceRepaints();
             }
          } else if(state == 0) {
-            MainMidlet.music.play();
-            MainMidlet.effects.play();
+            MainMidlet.endingPlayer.play();
+            MainMidlet.shotPlayer.play();
             thread = new Thread(this);
             thread.start();
-            BitmapFont.drawText(MainMidlet.buffer, "Thanks for playing", MainMidlet.width / 2 - 1, MainMidlet.height / 2 - 20, 2, 1);
-            BitmapFont.drawText(MainMidlet.buffer, "Wild West", MainMidlet.width / 2 - 1, MainMidlet.height / 2 - 8, 3, 1);
-            BitmapFont.drawText(MainMidlet.buffer, "Powered by Mesa Games", MainMidlet.width / 2, MainMidlet.height / 2 + 13, 1, 1);
-            BitmapFont.drawText(MainMidlet.buffer, "www.mesagames.example", MainMidlet.width / 2, MainMidlet.height / 2 + 23, 2, 1);
+            BitmapFont.drawText(MainMidlet.screenGraphics, "Thanks for playing", MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight / 2 - 20, 2, 1);
+            BitmapFont.drawText(MainMidlet.screenGraphics, "Wild West", MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight / 2 - 8, 3, 1);
+            BitmapFont.drawText(MainMidlet.screenGraphics, "Powered by Mesa Games", MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 + 13, 1, 1);
+            BitmapFont.drawText(MainMidlet.screenGraphics, "www.mesagames.example", MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 + 23, 2, 1);
          } else {
             String eb;
             int tp;
             int idx;
             if(state == 1) {
-               MainMidlet.buffer.setClip(MainMidlet.width / 2 - MainMidlet.titleImage.getWidth() / 2 - 5, 30, MainMidlet.titleImage.getWidth(), MainMidlet.titleImage.getHeight() / 6);
-               MainMidlet.buffer.drawImage(MainMidlet.titleImage, MainMidlet.width / 2 - 5, 30 - MainMidlet.titleImage.getHeight() / 6 * 2, 17);
+               MainMidlet.screenGraphics.setClip(MainMidlet.screenWidth / 2 - MainMidlet.titleImage.getWidth() / 2 - 5, 30, MainMidlet.titleImage.getWidth(), MainMidlet.titleImage.getHeight() / 6);
+               MainMidlet.screenGraphics.drawImage(MainMidlet.titleImage, MainMidlet.screenWidth / 2 - 5, 30 - MainMidlet.titleImage.getHeight() / 6 * 2, 17);
 
                for(idx = 0; idx < midlet.scoreBoard.names.length; ++idx) {
-                  BitmapFont.drawText(MainMidlet.buffer, midlet.scoreBoard.names[idx], MainMidlet.width / 8, MainMidlet.height / 2 - 20 + idx * 13, 3, 0);
-                  BitmapFont.drawText(MainMidlet.buffer, "" + midlet.scoreBoard.scores[idx], MainMidlet.width / 8 * 5, MainMidlet.height / 2 - 20 + idx * 13, 3, 0);
+                  BitmapFont.drawText(MainMidlet.screenGraphics, midlet.scoreBoard.names[idx], MainMidlet.screenWidth / 8, MainMidlet.screenHeight / 2 - 20 + idx * 13, 3, 0);
+                  BitmapFont.drawText(MainMidlet.screenGraphics, "" + midlet.scoreBoard.scores[idx], MainMidlet.screenWidth / 8 * 5, MainMidlet.screenHeight / 2 - 20 + idx * 13, 3, 0);
                }
             } else {
                if(state == 20) {
@@ -100,14 +100,14 @@ public final class GameCanvas
 
                   for(idx = -scrollOffset / rowHeight; idx < n; ++idx) {
                      if(idx != 0 && lines[idx - 1].equals("")) {
-                        BitmapFont.drawText(MainMidlet.buffer, lines[idx], MainMidlet.width / 2, 80 + rowHeight * idx + scrollOffset - 1, 3, 1);
+                        BitmapFont.drawText(MainMidlet.screenGraphics, lines[idx], MainMidlet.screenWidth / 2, 80 + rowHeight * idx + scrollOffset - 1, 3, 1);
                      } else {
-                        BitmapFont.drawText(MainMidlet.buffer, lines[idx], MainMidlet.width / 2, 80 + rowHeight * idx + scrollOffset, 2, 1);
+                        BitmapFont.drawText(MainMidlet.screenGraphics, lines[idx], MainMidlet.screenWidth / 2, 80 + rowHeight * idx + scrollOffset, 2, 1);
                      }
                   }
                } else if(state == 21 || state == 31) {
-                  MainMidlet.buffer.setClip(MainMidlet.width / 2 - MainMidlet.titleImage.getWidth() / 2, MainMidlet.height / 2 - 90, MainMidlet.titleImage.getWidth(), MainMidlet.titleImage.getHeight() / 6);
-                  MainMidlet.buffer.drawImage(MainMidlet.titleImage, MainMidlet.width / 2, MainMidlet.height / 2 - 90 - MainMidlet.titleImage.getHeight() / 6 * 1, 17);
+                  MainMidlet.screenGraphics.setClip(MainMidlet.screenWidth / 2 - MainMidlet.titleImage.getWidth() / 2, MainMidlet.screenHeight / 2 - 90, MainMidlet.titleImage.getWidth(), MainMidlet.titleImage.getHeight() / 6);
+                  MainMidlet.screenGraphics.drawImage(MainMidlet.titleImage, MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 - 90 - MainMidlet.titleImage.getHeight() / 6 * 1, 17);
                   n = -scrollOffset / rowHeight + visibleRows;
                   if(n > lines.length) {
                      n = lines.length;
@@ -115,48 +115,48 @@ public final class GameCanvas
 
                   for(idx = -scrollOffset / rowHeight; idx < n; ++idx) {
                      if(idx != 0 && lines[idx - 1].equals("")) {
-                        BitmapFont.drawText(MainMidlet.buffer, lines[idx], MainMidlet.width / 2, 45 + rowHeight * idx + scrollOffset - 1, 3, 1);
+                        BitmapFont.drawText(MainMidlet.screenGraphics, lines[idx], MainMidlet.screenWidth / 2, 45 + rowHeight * idx + scrollOffset - 1, 3, 1);
                      } else {
-                        BitmapFont.drawText(MainMidlet.buffer, lines[idx], MainMidlet.width / 2, 45 + rowHeight * idx + scrollOffset, 2, 1);
+                        BitmapFont.drawText(MainMidlet.screenGraphics, lines[idx], MainMidlet.screenWidth / 2, 45 + rowHeight * idx + scrollOffset, 2, 1);
                      }
                   }
 
                   // Scroll arrows when more text lies above or below
                   if(scrollOffset < 0) {
-                     MainMidlet.buffer.setClip(MainMidlet.width / 2 - 4, 35, 7, 7);
-                     MainMidlet.buffer.drawImage(MainMidlet.arrowImage, MainMidlet.width / 2 - 4 - 21, 35, 20);
+                     MainMidlet.screenGraphics.setClip(MainMidlet.screenWidth / 2 - 4, 35, 7, 7);
+                     MainMidlet.screenGraphics.drawImage(MainMidlet.arrowImage, MainMidlet.screenWidth / 2 - 4 - 21, 35, 20);
                   }
 
                   if(visibleRows - 1 - scrollOffset / rowHeight < lines.length - 1) {
-                     MainMidlet.buffer.setClip(MainMidlet.width / 2 - 4, MainMidlet.height - 20, 7, 7);
-                     MainMidlet.buffer.drawImage(MainMidlet.arrowImage, MainMidlet.width / 2 - 4 - 14, MainMidlet.height - 20, 20);
+                     MainMidlet.screenGraphics.setClip(MainMidlet.screenWidth / 2 - 4, MainMidlet.screenHeight - 20, 7, 7);
+                     MainMidlet.screenGraphics.drawImage(MainMidlet.arrowImage, MainMidlet.screenWidth / 2 - 4 - 14, MainMidlet.screenHeight - 20, 20);
                   }
                } else if(state != 22 && state != 32) {
                   if(state == 41) {
-                     MainMidlet.buffer.setClip(MainMidlet.width / 2 - MainMidlet.titleImage.getWidth() / 2, MainMidlet.height / 2 - 75, MainMidlet.titleImage.getWidth(), MainMidlet.titleImage.getHeight() / 6);
-                     MainMidlet.buffer.drawImage(MainMidlet.titleImage, MainMidlet.width / 2, MainMidlet.height / 2 - 75 - MainMidlet.titleImage.getHeight() / 6 * 3, 17);
+                     MainMidlet.screenGraphics.setClip(MainMidlet.screenWidth / 2 - MainMidlet.titleImage.getWidth() / 2, MainMidlet.screenHeight / 2 - 75, MainMidlet.titleImage.getWidth(), MainMidlet.titleImage.getHeight() / 6);
+                     MainMidlet.screenGraphics.drawImage(MainMidlet.titleImage, MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 - 75 - MainMidlet.titleImage.getHeight() / 6 * 3, 17);
                      idx = lines.length;
 
                      for(n = 0; n < idx; ++n) {
-                        BitmapFont.drawText(MainMidlet.buffer, lines[n], MainMidlet.width / 2, 70 + rowHeight * n, 2, 1);
+                        BitmapFont.drawText(MainMidlet.screenGraphics, lines[n], MainMidlet.screenWidth / 2, 70 + rowHeight * n, 2, 1);
                      }
                   } else if(state == 4) {
-                     MainMidlet.buffer.setClip(MainMidlet.width / 2 - MainMidlet.titleImage.getWidth() / 2, MainMidlet.height / 2 - 75, MainMidlet.titleImage.getWidth(), MainMidlet.titleImage.getHeight() / 6);
-                     MainMidlet.buffer.drawImage(MainMidlet.titleImage, MainMidlet.width / 2, MainMidlet.height / 2 - 75 - MainMidlet.titleImage.getHeight() / 6 * 5, 17);
-                     BitmapFont.drawText(MainMidlet.buffer, "You are now officially the", MainMidlet.width / 2 - 1, MainMidlet.height / 2 - 32, 2, 1);
-                     BitmapFont.drawText(MainMidlet.buffer, "most greatest sheriff.", MainMidlet.width / 2 - 1, MainMidlet.height / 2 - 22, 2, 1);
-                     BitmapFont.drawText(MainMidlet.buffer, "Enter Name", MainMidlet.width / 2 - 1, MainMidlet.height / 2 + 10, 3, 1);
-                     BitmapFont.drawText(MainMidlet.buffer, "(Press Ok to accept)", MainMidlet.width / 2, MainMidlet.height / 2 + 22, 1, 1);
+                     MainMidlet.screenGraphics.setClip(MainMidlet.screenWidth / 2 - MainMidlet.titleImage.getWidth() / 2, MainMidlet.screenHeight / 2 - 75, MainMidlet.titleImage.getWidth(), MainMidlet.titleImage.getHeight() / 6);
+                     MainMidlet.screenGraphics.drawImage(MainMidlet.titleImage, MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 - 75 - MainMidlet.titleImage.getHeight() / 6 * 5, 17);
+                     BitmapFont.drawText(MainMidlet.screenGraphics, "You are now officially the", MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight / 2 - 32, 2, 1);
+                     BitmapFont.drawText(MainMidlet.screenGraphics, "most greatest sheriff.", MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight / 2 - 22, 2, 1);
+                     BitmapFont.drawText(MainMidlet.screenGraphics, "Enter Name", MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight / 2 + 10, 3, 1);
+                     BitmapFont.drawText(MainMidlet.screenGraphics, "(Press Ok to accept)", MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 + 22, 1, 1);
                      idx = nameLetters.length;
 
                      for(n = 0; n < idx; ++n) {
                         if(n != selectedIndex) {
-                           BitmapFont.drawText(MainMidlet.buffer, nameLetters[n], MainMidlet.width / 2 - 30 + n * 10, MainMidlet.height / 2 + 36, 3, 0);
+                           BitmapFont.drawText(MainMidlet.screenGraphics, nameLetters[n], MainMidlet.screenWidth / 2 - 30 + n * 10, MainMidlet.screenHeight / 2 + 36, 3, 0);
                         } else {
                            // The selected letter blinks
-                           tp = MainMidlet.blinkCounter % 10;
+                           tp = MainMidlet.tick % 10;
                            if(tp < 5) {
-                              BitmapFont.drawText(MainMidlet.buffer, nameLetters[n], MainMidlet.width / 2 - 30 + n * 10, MainMidlet.height / 2 + 36, 3, 0);
+                              BitmapFont.drawText(MainMidlet.screenGraphics, nameLetters[n], MainMidlet.screenWidth / 2 - 30 + n * 10, MainMidlet.screenHeight / 2 + 36, 3, 0);
                            }
                         }
                      }
@@ -169,9 +169,9 @@ public final class GameCanvas
                   String lastCrimeLine = "";
                   String crimeLine = "Robbery.";
                   tp = midlet.scoreBoard.level;
-                  MainMidlet.buffer.setClip(MainMidlet.width / 2 - MainMidlet.titleImage.getWidth() / 2, MainMidlet.height / 2 - 80, MainMidlet.titleImage.getWidth(), MainMidlet.titleImage.getHeight() / 6);
-                  MainMidlet.buffer.drawImage(MainMidlet.titleImage, MainMidlet.width / 2, MainMidlet.height / 2 - 80, 17);
-                  MainMidlet.buffer.setClip(MainMidlet.width / 2 - 30, 42, 60, 60);
+                  MainMidlet.screenGraphics.setClip(MainMidlet.screenWidth / 2 - MainMidlet.titleImage.getWidth() / 2, MainMidlet.screenHeight / 2 - 80, MainMidlet.titleImage.getWidth(), MainMidlet.titleImage.getHeight() / 6);
+                  MainMidlet.screenGraphics.drawImage(MainMidlet.titleImage, MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 - 80, 17);
+                  MainMidlet.screenGraphics.setClip(MainMidlet.screenWidth / 2 - 30, 42, 60, 60);
                   if(tp > 1 && state == 32) {
                      n = 60 * (tp - 1);
                   }
@@ -198,17 +198,17 @@ public final class GameCanvas
                      lastCrimeLine = "Murder.";
                   }
 
-                  MainMidlet.buffer.drawImage(SheriffCanvas.enemyPhoto, MainMidlet.width / 2 - 30 - n, 42, 20);
-                  BitmapFont.drawText(MainMidlet.buffer, SheriffCanvas.sheriffName, MainMidlet.width / 2, MainMidlet.height / 2 + 12, 3, 1);
-                  BitmapFont.drawText(MainMidlet.buffer, "Reward", MainMidlet.width / 2, MainMidlet.height / 2 + 23, 2, 1);
-                  BitmapFont.drawText(MainMidlet.buffer, idx + "0,000", MainMidlet.width / 2, MainMidlet.height / 2 + 32, 3, 1);
-                  BitmapFont.drawText(MainMidlet.buffer, "Crime", MainMidlet.width / 2, MainMidlet.height - 45, 2, 1);
-                  BitmapFont.drawText(MainMidlet.buffer, crimeLine, MainMidlet.width / 2, MainMidlet.height - 35, 2, 1);
-                  BitmapFont.drawText(MainMidlet.buffer, eb, MainMidlet.width / 2, MainMidlet.height - 25, 2, 1);
-                  BitmapFont.drawText(MainMidlet.buffer, lastCrimeLine, MainMidlet.width / 2, MainMidlet.height - 15, 2, 1);
+                  MainMidlet.screenGraphics.drawImage(SheriffCanvas.enemyPhoto, MainMidlet.screenWidth / 2 - 30 - n, 42, 20);
+                  BitmapFont.drawText(MainMidlet.screenGraphics, SheriffCanvas.sheriffName, MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 + 12, 3, 1);
+                  BitmapFont.drawText(MainMidlet.screenGraphics, "Reward", MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 + 23, 2, 1);
+                  BitmapFont.drawText(MainMidlet.screenGraphics, idx + "0,000", MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 + 32, 3, 1);
+                  BitmapFont.drawText(MainMidlet.screenGraphics, "Crime", MainMidlet.screenWidth / 2, MainMidlet.screenHeight - 45, 2, 1);
+                  BitmapFont.drawText(MainMidlet.screenGraphics, crimeLine, MainMidlet.screenWidth / 2, MainMidlet.screenHeight - 35, 2, 1);
+                  BitmapFont.drawText(MainMidlet.screenGraphics, eb, MainMidlet.screenWidth / 2, MainMidlet.screenHeight - 25, 2, 1);
+                  BitmapFont.drawText(MainMidlet.screenGraphics, lastCrimeLine, MainMidlet.screenWidth / 2, MainMidlet.screenHeight - 15, 2, 1);
                   if(wantedSoundPending) {
                      try {
-                        MainMidlet.soundPlayer.playSound(1);
+                        MainMidlet.nextLevelPlayer.restart(1);
                      } catch(Exception ex) {
                      }
 
@@ -218,9 +218,9 @@ public final class GameCanvas
             }
          }
 
-         MainMidlet.buffer.setClip(0, 0, MainMidlet.width, MainMidlet.height);
-         MainMidlet.buffer.setColor(0, 0, 0);
-         MainMidlet.buffer.drawRect(0, 0, MainMidlet.width - 1, MainMidlet.height - 1);
+         MainMidlet.screenGraphics.setClip(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight);
+         MainMidlet.screenGraphics.setColor(0, 0, 0);
+         MainMidlet.screenGraphics.drawRect(0, 0, MainMidlet.screenWidth - 1, MainMidlet.screenHeight - 1);
          g.drawImage(MainMidlet.screenImage, 0, 0, 0);
          System.gc();
       }
@@ -249,9 +249,9 @@ public final class GameCanvas
                 }
             } else if(key == -6) {
                 if(state == 4) {
-                    midlet.menuScreen.removeCommand(MainMidlet.nameCommand);
-                    midlet.menuScreen.addCommand(MainMidlet.okCommand);
-                    midlet.menuScreen.addCommand(MainMidlet.exitCommand);
+                    midlet.gameCanvas.removeCommand(MainMidlet.submitScoreCommand);
+                    midlet.gameCanvas.addCommand(MainMidlet.okCommand);
+                    midlet.gameCanvas.addCommand(MainMidlet.exitCommand);
                     state = 1;
                     int allBlank = 1;
 
@@ -270,10 +270,10 @@ public final class GameCanvas
                 } else if(state == 20) {
                     state = 21;
                     loadMessages(21);
-                    midlet.menuScreen.removeCommand(MainMidlet.yesCommand);
-                    midlet.menuScreen.removeCommand(MainMidlet.noCommand);
-                    midlet.menuScreen.addCommand(MainMidlet.okCommand);
-                    midlet.menuScreen.addCommand(MainMidlet.cancelCommand);
+                    midlet.gameCanvas.removeCommand(MainMidlet.confirmCommand);
+                    midlet.gameCanvas.removeCommand(MainMidlet.cancelCommand);
+                    midlet.gameCanvas.addCommand(MainMidlet.okCommand);
+                    midlet.gameCanvas.addCommand(MainMidlet.cancelCommand);
                 }
             } else if(state != 21 && state != 31) {
                 if(state == 4) {

@@ -148,16 +148,16 @@ final class SheriffCanvas extends Canvas {
 			/* Game ended, back to the main menu
 			 */
 			if (midlet.scoreBoard.isHighScore(score)) {
-				midlet.setScreen(false, 2, 2);
-				midlet.mainMenu.select(4);
-				midlet.mainMenu.addCommand(MainMidlet.submitScoreCommand);
+				midlet.showScreen(false, 2, 2);
+				midlet.gameCanvas.enterState(4);
+				midlet.gameCanvas.addCommand(MainMidlet.submitScoreCommand);
 			}
 			else {
-				midlet.mainMenu.select(1);
-				midlet.mainMenu.addCommand(MainMidlet.menuCommand);
-				midlet.mainMenu.addCommand(MainMidlet.restartCommand);
+				midlet.gameCanvas.enterState(1);
+				midlet.gameCanvas.addCommand(MainMidlet.menuCommand);
+				midlet.gameCanvas.addCommand(MainMidlet.restartCommand);
 			}
-			midlet.display.setCurrent(midlet.mainMenu);
+			midlet.display.setCurrent(midlet.gameCanvas);
 			midlet.scoreBoard.saveState(1, 0, 10, 10);
 		}
 
@@ -180,7 +180,7 @@ final class SheriffCanvas extends Canvas {
 		canvasGraphics.setColor(0, 0, 0);
 		canvasGraphics.drawRect(0, 0, MainMidlet.screenWidth - 1, MainMidlet.screenHeight - 1);
 		
-		g.drawImage(MainMidlet.frameBuffer, 0, 0, 0);
+		g.drawImage(MainMidlet.screenImage, 0, 0, 0);
 	}
 
 	public final void drawCountdown() {
@@ -215,7 +215,7 @@ final class SheriffCanvas extends Canvas {
 		
 		if (stepCounter == 1) {
 			try {
-				MainMidlet.winSound.play(1);
+				MainMidlet.levelCompletedPlayer.restart(1);
 			}
 			catch (Exception e) { }
 		}
@@ -243,22 +243,22 @@ final class SheriffCanvas extends Canvas {
 		stepCounter++;
 		if (stepCounter < 30) {
 			if (level <= 5) {
-				canvasGraphics.setClip( ((MainMidlet.screenWidth / 2) - (MainMidlet.countdownImage.getWidth() / 2)) - 5, 65, MainMidlet.countdownImage.getWidth(), MainMidlet.countdownImage.getHeight() / 6);
-				canvasGraphics.drawImage(MainMidlet.countdownImage, (MainMidlet.screenWidth / 2) - 5, 65 - ((MainMidlet.countdownImage.getHeight() / 6) * 4), Graphics.TOP | Graphics.HCENTER);
+				canvasGraphics.setClip( ((MainMidlet.screenWidth / 2) - (MainMidlet.titleImage.getWidth() / 2)) - 5, 65, MainMidlet.titleImage.getWidth(), MainMidlet.titleImage.getHeight() / 6);
+				canvasGraphics.drawImage(MainMidlet.titleImage, (MainMidlet.screenWidth / 2) - 5, 65 - ((MainMidlet.titleImage.getHeight() / 6) * 4), Graphics.TOP | Graphics.HCENTER);
 				midlet.scoreBoard.saveState(level, score, enemyShots, playerShots);
 				if (stepCounter == 1) {
 					try {
-						MainMidlet.scrollSound.play(1);
+						MainMidlet.gameOverPlayer.restart(1);
 					}
 					catch (Exception e) { }
 				}
 			}
 			else {
-				canvasGraphics.setClip( ((MainMidlet.screenWidth / 2) - (MainMidlet.countdownImage.getWidth() / 2)) - 5, 50, MainMidlet.countdownImage.getWidth(), MainMidlet.countdownImage.getHeight() / 6);
-				canvasGraphics.drawImage(MainMidlet.countdownImage, (MainMidlet.screenWidth / 2) - 5, 50 - ((MainMidlet.countdownImage.getHeight() / 6) * 5), Graphics.TOP | Graphics.HCENTER);
+				canvasGraphics.setClip( ((MainMidlet.screenWidth / 2) - (MainMidlet.titleImage.getWidth() / 2)) - 5, 50, MainMidlet.titleImage.getWidth(), MainMidlet.titleImage.getHeight() / 6);
+				canvasGraphics.drawImage(MainMidlet.titleImage, (MainMidlet.screenWidth / 2) - 5, 50 - ((MainMidlet.titleImage.getHeight() / 6) * 5), Graphics.TOP | Graphics.HCENTER);
 				if (stepCounter == 1) {
 					try {
-						MainMidlet.scrollSound.play(1);
+						MainMidlet.gameOverPlayer.restart(1);
 					}
 					catch (Exception e) { }
 				}
@@ -556,7 +556,7 @@ final class SheriffCanvas extends Canvas {
 
 		/* Left soft key while hidden: open pause menu */
 		if ((key == -6) && (menuState == 0) && (hidden)) {
-			midlet.gameMenu.addCommand(MainMidlet.resumeCommand);
+			midlet.game.addCommand(MainMidlet.resumeCommand);
 			menuState = 1;
 			menuIndex = 0;
 			hidden = true;
@@ -584,47 +584,47 @@ final class SheriffCanvas extends Canvas {
 			}
 			else if (action == Canvas.FIRE || (key == KEY_NUM5) || (key == -6)) {
 				if (menuIndex == 0) {
-					midlet.gameMenu.removeCommand(MainMidlet.soundCommand);
-					midlet.gameMenu.removeCommand(MainMidlet.newGameCommand);
-					midlet.gameMenu.addCommand(MainMidlet.resumeCommand);
+					midlet.game.removeCommand(MainMidlet.soundCommand);
+					midlet.game.removeCommand(MainMidlet.newGameCommand);
+					midlet.game.addCommand(MainMidlet.resumeCommand);
 					startGame(0);
 					menuIndex = 0;
 				}
 				else if (menuIndex == 1) {
 					midlet.scoreBoard.saveState(level, score, enemyShots, playerShots);
-					midlet.optionsMenu.reset();
-					midlet.display.setCurrent(midlet.optionsMenu);
-					midlet.gameMenu.removeCommand(MainMidlet.soundCommand);
-					midlet.gameMenu.removeCommand(MainMidlet.newGameCommand);
-					midlet.optionsMenu.addCommand(MainMidlet.optionsCommand);
+					midlet.titleCanvas.startIntro();
+					midlet.display.setCurrent(midlet.titleCanvas);
+					midlet.game.removeCommand(MainMidlet.soundCommand);
+					midlet.game.removeCommand(MainMidlet.newGameCommand);
+					midlet.titleCanvas.addCommand(MainMidlet.optionsCommand);
 				}
 				else if (menuIndex == 2) {
 					try {
-						if (MainMidlet.soundSettings.enabled) {
-							midlet.optionsMenu.labels[3] = "Sound On";
-							midlet.optionsMenu.altLabels[4] = "Sound On";
-							midlet.gameMenu.menuLabels[2] = "Sound On";
+						if (MainMidlet.introPlayer.enabled) {
+							midlet.titleCanvas.menuItems[3] = "Sound On";
+							midlet.titleCanvas.menuItemsWithContinue[4] = "Sound On";
+							midlet.game.menuLabels[2] = "Sound On";
 						}
 						else {
-							midlet.optionsMenu.labels[3] = "Sound Off";
-							midlet.optionsMenu.altLabels[4] = "Sound Off";
-							midlet.gameMenu.menuLabels[2] = "Sound Off";
+							midlet.titleCanvas.menuItems[3] = "Sound Off";
+							midlet.titleCanvas.menuItemsWithContinue[4] = "Sound Off";
+							midlet.game.menuLabels[2] = "Sound Off";
 						}
-						MainMidlet.soundSettings.save();
-						MainMidlet.scrollSound.save();
-						MainMidlet.introSound.save();
-						MainMidlet.shotSound.save();
-						MainMidlet.hitSound.save();
-						MainMidlet.missSound.save();
-						MainMidlet.winSound.save();
-						MainMidlet.clickSound.save();
-						MainMidlet.pauseSound.save();
+						MainMidlet.introPlayer.toggle();
+						MainMidlet.gameOverPlayer.toggle();
+						MainMidlet.endingPlayer.toggle();
+						MainMidlet.hitPlayer.toggle();
+						MainMidlet.shotPlayer.toggle();
+						MainMidlet.nextLevelPlayer.toggle();
+						MainMidlet.levelCompletedPlayer.toggle();
+						MainMidlet.drawBeepPlayer.toggle();
+						MainMidlet.counterBeepPlayer.toggle();
 					}
 					catch (Exception e) { }
 				}
 				else {
-					midlet.mainMenu.select(0);
-					midlet.display.setCurrent(midlet.mainMenu);
+					midlet.gameCanvas.enterState(0);
+					midlet.display.setCurrent(midlet.gameCanvas);
 				}
 			}
 			else if ((key == -7) || (key == KEY_POUND)) {
@@ -970,12 +970,12 @@ final class SheriffCanvas extends Canvas {
 		midlet.scoreBoard.saveState(level, score, 10, playerShots);
 
 		if (level <= 5) {
-			midlet.gameMenu.removeCommand(MainMidlet.resumeCommand);
-			midlet.mainMenu.addCommand(MainMidlet.menuCommand);
-			midlet.mainMenu.addCommand(MainMidlet.continueCommand);
-			midlet.setScreen(true, 1, 2);
-			midlet.mainMenu.select(32);
-			midlet.display.setCurrent(midlet.mainMenu);
+			midlet.game.removeCommand(MainMidlet.resumeCommand);
+			midlet.gameCanvas.addCommand(MainMidlet.menuCommand);
+			midlet.gameCanvas.addCommand(MainMidlet.continueCommand);
+			midlet.showScreen(true, 1, 2);
+			midlet.gameCanvas.enterState(32);
+			midlet.display.setCurrent(midlet.gameCanvas);
 		}
 		else {
 			gameOver = true;

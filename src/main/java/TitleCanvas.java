@@ -28,7 +28,7 @@ implements Runnable
         this.midlet.showScreen(false, 1, 2);
         try {
             MainMidlet.logoImage = Image.createImage("/mainlogo.png");
-            MainMidlet.titlesImage = null;
+            MainMidlet.titleImage = null;
             System.gc();
         }
         catch (Exception ignored) {
@@ -41,23 +41,23 @@ implements Runnable
     }
     
     public final void paint(final Graphics g) {
-        MainMidlet.backBuffer.setClip(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight);
+        MainMidlet.screenGraphics.setClip(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight);
         if (this.phase == 0) {
-            MainMidlet.backBuffer.setColor(255, 255, 255);
-            MainMidlet.backBuffer.fillRect(0, 0, this.getWidth(), this.getHeight());
+            MainMidlet.screenGraphics.setColor(255, 255, 255);
+            MainMidlet.screenGraphics.fillRect(0, 0, this.getWidth(), this.getHeight());
             if (this.midlet.splashImage != null) {
-                MainMidlet.backBuffer.drawImage(this.midlet.splashImage, MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 + this.midlet.splashImage.getHeight() / 2, 33);
+                MainMidlet.screenGraphics.drawImage(this.midlet.splashImage, MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 + this.midlet.splashImage.getHeight() / 2, 33);
             }
-            BitmapFont.drawText(MainMidlet.backBuffer, "Loading ...", MainMidlet.screenWidth - 3, MainMidlet.screenHeight - 10, 1, 2);
+            BitmapFont.drawText(MainMidlet.screenGraphics, "Loading ...", MainMidlet.screenWidth - 3, MainMidlet.screenHeight - 10, 1, 2);
         }
         else {
             if (MainMidlet.logoImage != null) {
-                MainMidlet.backBuffer.drawImage(MainMidlet.logoImage, MainMidlet.screenWidth / 2, 0, 17);
+                MainMidlet.screenGraphics.drawImage(MainMidlet.logoImage, MainMidlet.screenWidth / 2, 0, 17);
             }
             if (this.stage == 0) {
                 final int blink = MainMidlet.tick % 10;
                 if (blink < 5) {
-                    BitmapFont.drawText(MainMidlet.backBuffer, "Press Any Key", MainMidlet.screenWidth / 2, MainMidlet.screenHeight - 46, 2, 1);
+                    BitmapFont.drawText(MainMidlet.screenGraphics, "Press Any Key", MainMidlet.screenWidth / 2, MainMidlet.screenHeight - 46, 2, 1);
                 }
             }
             else {
@@ -67,25 +67,25 @@ implements Runnable
                 else {
                     this.stage = 2;
                 }
-                MainMidlet.backBuffer.drawImage(MainMidlet.boardImage, MainMidlet.screenWidth / 2, MainMidlet.screenHeight - 66, 17);
+                MainMidlet.screenGraphics.drawImage(MainMidlet.boardImage, MainMidlet.screenWidth / 2, MainMidlet.screenHeight - 66, 17);
                 final int offset = MainMidlet.tick % 3;
-                MainMidlet.backBuffer.setClip(MainMidlet.screenWidth / 2 - 71 - offset, MainMidlet.screenHeight - 44, 7, 7);
-                MainMidlet.backBuffer.drawImage(MainMidlet.arrowsImage, MainMidlet.screenWidth / 2 - 71 - offset, MainMidlet.screenHeight - 44, 20);
-                MainMidlet.backBuffer.setClip(MainMidlet.screenWidth / 2 + 71 - 7 + offset, MainMidlet.screenHeight - 44, 7, 7);
-                MainMidlet.backBuffer.drawImage(MainMidlet.arrowsImage, MainMidlet.screenWidth / 2 + 71 - 7 - 7 + offset, MainMidlet.screenHeight - 44, 20);
+                MainMidlet.screenGraphics.setClip(MainMidlet.screenWidth / 2 - 71 - offset, MainMidlet.screenHeight - 44, 7, 7);
+                MainMidlet.screenGraphics.drawImage(MainMidlet.arrowImage, MainMidlet.screenWidth / 2 - 71 - offset, MainMidlet.screenHeight - 44, 20);
+                MainMidlet.screenGraphics.setClip(MainMidlet.screenWidth / 2 + 71 - 7 + offset, MainMidlet.screenHeight - 44, 7, 7);
+                MainMidlet.screenGraphics.drawImage(MainMidlet.arrowImage, MainMidlet.screenWidth / 2 + 71 - 7 - 7 + offset, MainMidlet.screenHeight - 44, 20);
                 if (this.stage == 1) {
-                    BitmapFont.drawText(MainMidlet.backBuffer, this.menuItems[this.selected], MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight - 46, 3, 1);
+                    BitmapFont.drawText(MainMidlet.screenGraphics, this.menuItems[this.selected], MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight - 46, 3, 1);
                 }
                 else if (this.stage == 2) {
-                    BitmapFont.drawText(MainMidlet.backBuffer, this.menuItemsWithContinue[this.selected], MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight - 46, 3, 1);
+                    BitmapFont.drawText(MainMidlet.screenGraphics, this.menuItemsWithContinue[this.selected], MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight - 46, 3, 1);
                 }
-                BitmapFont.drawText(MainMidlet.backBuffer, "(Press 5 to enter)", MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight - 35, 1, 1);
+                BitmapFont.drawText(MainMidlet.screenGraphics, "(Press 5 to enter)", MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight - 35, 1, 1);
             }
         }
-        MainMidlet.backBuffer.setClip(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight);
-        MainMidlet.backBuffer.setColor(0, 0, 0);
-        MainMidlet.backBuffer.drawRect(0, 0, MainMidlet.screenWidth - 1, MainMidlet.screenHeight - 1);
-        g.drawImage(MainMidlet.frameImage, 0, 0, 0);
+        MainMidlet.screenGraphics.setClip(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight);
+        MainMidlet.screenGraphics.setColor(0, 0, 0);
+        MainMidlet.screenGraphics.drawRect(0, 0, MainMidlet.screenWidth - 1, MainMidlet.screenHeight - 1);
+        g.drawImage(MainMidlet.screenImage, 0, 0, 0);
     }
     
     protected final void keyPressed(final int keyCode) {
@@ -207,9 +207,9 @@ implements Runnable
         this.selected = 0;
         try {
             MainMidlet.logoImage = Image.createImage("/mainlogo.png");
-            MainMidlet.arrowsImage = Image.createImage("/LRUD.png");
+            MainMidlet.arrowImage = Image.createImage("/LRUD.png");
             MainMidlet.boardImage = Image.createImage("/mainlogo-board.png");
-            MainMidlet.titlesImage = Image.createImage("/titles.png");
+            MainMidlet.titleImage = Image.createImage("/titles.png");
         }
         catch (Exception ex) {
             System.out.println("Image not found\n" + ex);

@@ -1,0 +1,116 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.SoftButton;
+import org.microemu.device.j2se.J2SEButton;
+import org.microemu.device.j2se.J2SEInputMethod;
+
+// Test helper: the real MainMidlet in MicroEmulator's Headless host, driven by the device's keys.
+abstract class Phone
+{
+    static final long TIMEOUT = 20000L;
+
+    // A state the test waits for
+    interface Condition
+    {
+        boolean holds();
+    }
+
+    static MainMidlet start() throws Exception {
+        Headless.main(new String[] { "--appclassloader", "system", "--rms", "memory", "MainMidlet" });
+        waitFor("the MIDlet runs", new Condition() {
+            public boolean holds() {
+                return MIDletBridge.getCurrentMIDlet() instanceof MainMidlet;
+            }
+        });
+        return (MainMidlet) MIDletBridge.getCurrentMIDlet();
+    }
+
+    // Start and wait until the title has loaded
+    static MainMidlet startAtTitle() throws Exception {
+        final MainMidlet midlet = start();
+        waitFor("the title", new Condition() {
+            public boolean holds() {
+                return midlet.titleCanvas.phase == 1;
+            }
+        });
+        return midlet;
+    }
+
+    static void waitFor(String what, Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20L);
+        }
+    }
+
+    static void waitForScreen(final MainMidlet midlet, final Displayable screen) throws InterruptedException {
+        waitFor(screen.getClass().getName() + " shown", new Condition() {
+            public boolean holds() {
+                return midlet.display.getCurrent() == screen;
+            }
+        });
+    }
+
+    // Press and release a device key by its name in the device's skin: "0".."9", "LEFT", "SELECT", "POUND", ...
+    static void press(String name) throws InterruptedException {
+        Vector buttons = DeviceFactory.getDevice().getButtons();
+        for (int i = 0; i < buttons.size(); i++) {
+            if (buttons.elementAt(i) instanceof J2SEButton && ((J2SEButton) buttons.elementAt(i)).getName().equals(name)) {
+                click((J2SEButton) buttons.elementAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no key " + name);
+    }
+
+    // Press the soft key that carries a command
+    static void press(final Command command) throws InterruptedException {
+        waitFor("a soft key with " + command.getLabel(), new Condition() {
+            public boolean holds() {
+                return softKey(command) != null;
+            }
+        });
+        click(softKey(command));
+    }
+
+    static J2SEButton softKey(Command command) {
+        Vector buttons = DeviceFactory.getDevice().getButtons();
+        for (int i = 0; i < buttons.size(); i++) {
+            if (buttons.elementAt(i) instanceof SoftButton && ((SoftButton) buttons.elementAt(i)).getCommand() == command) {
+                return (J2SEButton) buttons.elementAt(i);
+            }
+        }
+        return null;
+    }
+
+    static void click(J2SEButton button) throws InterruptedException {
+        J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
+        input.buttonPressed(button, '\0');
+        input.buttonReleased(button, '\0');
+        settle();
+    }
+
+    // Wait until the display has handled every event queued so far
+    static void settle() throws InterruptedException {
+        final boolean[] done = new boolean[1];
+        ((MainMidlet) MIDletBridge.getCurrentMIDlet()).display.callSerially(new Runnable() {
+            public void run() {
+                done[0] = true;
+            }
+        });
+        waitFor("the display's events", new Condition() {
+            public boolean holds() {
+                return done[0];
+            }
+        });
+    }
+}
