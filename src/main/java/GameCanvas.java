@@ -168,7 +168,7 @@ public final class GameCanvas
                   eb = "";
                   String lastCrimeLine = "";
                   String crimeLine = "Robbery.";
-                  tp = midlet.scoreBoard.level;
+                  tp = state == 22 ? 1 : midlet.scoreBoard.level;
                   MainMidlet.screenGraphics.setClip(MainMidlet.screenWidth / 2 - MainMidlet.titleImage.getWidth() / 2, MainMidlet.screenHeight / 2 - 80, MainMidlet.titleImage.getWidth(), MainMidlet.titleImage.getHeight() / 6);
                   MainMidlet.screenGraphics.drawImage(MainMidlet.titleImage, MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 - 80, 17);
                   MainMidlet.screenGraphics.setClip(MainMidlet.screenWidth / 2 - 30, 42, 60, 60);

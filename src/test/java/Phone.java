@@ -1,3 +1,5 @@
+import static org.junit.Assert.assertEquals;
+
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -40,6 +42,20 @@ abstract class Phone
             }
         });
         return midlet;
+    }
+
+    // On the title menu: step right to an item and choose it with fire
+    static void choose(MainMidlet midlet, String item) throws InterruptedException {
+        TitleCanvas title = midlet.titleCanvas;
+        for (int i = 0; i < 6 && !item.equals(current(title)); i++) {
+            press("RIGHT");
+        }
+        assertEquals(item, current(title));
+        press("SELECT");
+    }
+
+    static String current(TitleCanvas title) {
+        return (title.stage == 2 ? title.menuItemsWithContinue : title.menuItems)[title.selected];
     }
 
     static void waitFor(String what, Condition condition) throws InterruptedException {
