@@ -645,6 +645,7 @@ final class SheriffCanvas extends Canvas {
 		else if ((!inMenu) && (menuState == 0) && (!roundOpen) && (!winning) && (!gameOver) && (!pending)) {
 			if (key == -6) {
 				if (menuState == 0) {
+					midlet.game.addCommand(MainMidlet.resumeCommand);
 					menuState++;
 					hidden = true;
 				}
