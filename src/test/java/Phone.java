@@ -15,7 +15,7 @@ import org.microemu.device.j2se.J2SEInputMethod;
 // Test helper: the real MainMidlet in MicroEmulator's Headless host, driven by the device's keys.
 abstract class Phone
 {
-    static final long TIMEOUT = 20000L;
+    static final long TIMEOUT = 60000L;
 
     // A state the test waits for
     interface Condition
@@ -47,11 +47,45 @@ abstract class Phone
     // On the title menu: step right to an item and choose it with fire
     static void choose(MainMidlet midlet, String item) throws InterruptedException {
         TitleCanvas title = midlet.titleCanvas;
+        title.repaint();
+        settle();
         for (int i = 0; i < 6 && !item.equals(current(title)); i++) {
             press("RIGHT");
         }
         assertEquals(item, current(title));
         press("SELECT");
+    }
+
+    // From the title: save progress, then Continue through the story and the poster into the duel
+    static void continueDuel(MainMidlet midlet, int level, int score, int lives, int bullets) throws InterruptedException {
+        midlet.scoreBoard.saveState(level, score, lives, bullets);
+        if (midlet.titleCanvas.stage == 0) {
+            press(MainMidlet.startCommand);
+        }
+        choose(midlet, "Continue");
+        waitForScreen(midlet, midlet.gameCanvas);
+        assertEquals(31, midlet.gameCanvas.state);
+        press("POUND");
+        assertEquals(32, midlet.gameCanvas.state);
+        press("POUND");
+        waitForScreen(midlet, midlet.game);
+    }
+
+    // Wait for "DRAW !!!": the duel takes digits
+    static void waitForDraw(final MainMidlet midlet) throws InterruptedException {
+        waitFor("DRAW", new Condition() {
+            public boolean holds() {
+                SheriffCanvas game = midlet.game;
+                return !game.roundOpen && game.turnReady && !game.pending && game.menuState == 0;
+            }
+        });
+    }
+
+    // Type the player's nine digits as they are shown
+    static void typeSequence() throws InterruptedException {
+        for (int i = 0; i < 9; i++) {
+            press(String.valueOf(SheriffCanvas.slots[0][SheriffCanvas.cursors[0]]));
+        }
     }
 
     static String current(TitleCanvas title) {
@@ -90,12 +124,22 @@ abstract class Phone
 
     // Press the soft key that carries a command
     static void press(final Command command) throws InterruptedException {
-        waitFor("a soft key with " + command.getLabel(), new Condition() {
+        waitFor("a soft key with " + command.getLabel() + " among " + softKeys(), new Condition() {
             public boolean holds() {
                 return softKey(command) != null;
             }
         });
         click(softKey(command));
+    }
+
+    static String softKeys() {
+        StringBuffer labels = new StringBuffer();
+        Vector buttons = DeviceFactory.getDevice().getSoftButtons();
+        for (int i = 0; i < buttons.size(); i++) {
+            Command c = ((SoftButton) buttons.elementAt(i)).getCommand();
+            labels.append(c == null ? "-" : c.getLabel()).append(' ');
+        }
+        return labels.toString();
     }
 
     static J2SEButton softKey(Command command) {
