@@ -161,15 +161,15 @@ abstract class Phone
 
     // Wait until the display has handled every event queued so far
     static void settle() throws InterruptedException {
-        final boolean[] done = new boolean[1];
+        final Vector done = new Vector();
         ((MainMidlet) MIDletBridge.getCurrentMIDlet()).display.callSerially(new Runnable() {
             public void run() {
-                done[0] = true;
+                done.addElement(this);
             }
         });
         waitFor("the display's events", new Condition() {
             public boolean holds() {
-                return done[0];
+                return !done.isEmpty();
             }
         });
     }
