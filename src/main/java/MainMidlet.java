@@ -99,18 +99,29 @@ public final class MainMidlet extends MIDlet implements CommandListener
         timer.cancel();
     }
 
-    // A soft key with a command reaches only here: hand it on as the soft-key code
+    // A soft key with a command reaches only here: Quit, Exit, Restart and Menu act as the
+    // pause menu's Exit, New Game and Main Menu; the others go on as the soft-key code
     public void commandAction(Command c, Displayable d) {
-        int type = c.getCommandType();
-        int key = (type == Command.BACK || type == Command.CANCEL || type == Command.EXIT || type == Command.STOP) ? -7 : -6;
-        if (d == titleCanvas) {
-            titleCanvas.keyPressed(key);
+        if (c == quitCommand || c == exitCommand) {
+            gameCanvas.enterState(0);
+            display.setCurrent(gameCanvas);
+        }
+        else if (c == restartCommand) {
+            game.startGame(0);
+            display.setCurrent(game);
+        }
+        else if (c == menuCommand) {
+            titleCanvas.startIntro();
+            display.setCurrent(titleCanvas);
+        }
+        else if (d == titleCanvas) {
+            titleCanvas.keyPressed(-6);
         }
         else if (d == gameCanvas) {
-            gameCanvas.keyPressed(key);
+            gameCanvas.keyPressed(c == confirmCommand || c == submitScoreCommand ? -6 : -7);
         }
         else {
-            game.keyPressed(key);
+            game.keyPressed(c == fightCommand ? -6 : -7);
         }
     }
 }

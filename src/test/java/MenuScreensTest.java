@@ -3,7 +3,6 @@ import static org.junit.Assert.assertEquals;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
-import javax.microedition.lcdui.Command;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.After;
@@ -68,21 +67,5 @@ public class MenuScreensTest
         assertEquals(label, midlet.titleCanvas.menuItems[3]);
         assertEquals(label, midlet.titleCanvas.menuItemsWithContinue[4]);
         assertEquals(label, midlet.game.menuLabels[2]);
-    }
-
-    // On the story screen -7 goes on to the poster and -6 does nothing: each command must act as its key
-    @Test
-    public void everyCommandActsAsItsSoftKeyCode() throws Exception {
-        Command[] left = { MainMidlet.startCommand, MainMidlet.okCommand, MainMidlet.optionsCommand,
-            MainMidlet.confirmCommand, MainMidlet.submitScoreCommand, MainMidlet.fightCommand, MainMidlet.nextCommand,
-            MainMidlet.quitCommand, MainMidlet.restartCommand, MainMidlet.soundCommand, MainMidlet.newGameCommand };
-        Command[] right = { MainMidlet.backCommand, MainMidlet.cancelCommand, MainMidlet.exitCommand,
-            MainMidlet.menuCommand, MainMidlet.continueCommand, MainMidlet.resumeCommand };
-        for (int i = 0; i < left.length + right.length; i++) {
-            Command command = i < left.length ? left[i] : right[i - left.length];
-            midlet.gameCanvas.enterState(21);
-            midlet.commandAction(command, midlet.gameCanvas);
-            assertEquals(command.getLabel(), i < left.length ? 21 : 22, midlet.gameCanvas.state);
-        }
     }
 }

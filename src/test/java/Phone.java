@@ -4,11 +4,13 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.SoftButton;
+import org.microemu.device.impl.ui.CommandManager;
 import org.microemu.device.j2se.J2SEButton;
 import org.microemu.device.j2se.J2SEInputMethod;
 
@@ -122,14 +124,23 @@ abstract class Phone
         throw new AssertionError("no key " + name);
     }
 
-    // Press the soft key that carries a command
+    // Press the soft key that carries a command; past two commands the host lists the rest behind its own Menu key
     static void press(final Command command) throws InterruptedException {
-        waitFor("a soft key with " + command.getLabel() + " among " + softKeys(), new Condition() {
+        waitFor("a soft key with " + command.getLabel() + " or Menu among " + softKeys(), new Condition() {
             public boolean holds() {
-                return softKey(command) != null;
+                return softKey(command) != null || softKey(CommandManager.CMD_MENU) != null;
             }
         });
-        click(softKey(command));
+        if (softKey(command) != null) {
+            click(softKey(command));
+            return;
+        }
+        click(softKey(CommandManager.CMD_MENU));
+        List menu = (List) ((MainMidlet) MIDletBridge.getCurrentMIDlet()).display.getCurrent();
+        for (int i = 0; !menu.getString(i).equals(command.getLabel()); i++) {
+            press("DOWN");
+        }
+        press("SELECT");
     }
 
     static String softKeys() {
