@@ -91,7 +91,9 @@ implements Runnable
     protected final void keyPressed(final int keyCode) {
         if (this.phase == 1) {
             this.handleKey(keyCode);
-            this.stage = 1;
+            if (this.stage == 0) {
+                this.stage = 1;
+            }
             this.inputReady = 2;
             this.removeCommand(MainMidlet.startCommand);
             this.addCommand(MainMidlet.okCommand);

@@ -114,11 +114,22 @@ abstract class Phone
 
     // Press and release a device key by its name in the device's skin: "0".."9", "LEFT", "SELECT", "POUND", ...
     static void press(String name) throws InterruptedException {
+        click(button(name));
+    }
+
+    // Press keys one after another without waiting for the display between them
+    static void pressQuickly(String first, String second) throws InterruptedException {
+        J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
+        input.buttonPressed(button(first), '\0');
+        input.buttonReleased(button(first), '\0');
+        click(button(second));
+    }
+
+    static J2SEButton button(String name) {
         Vector buttons = DeviceFactory.getDevice().getButtons();
         for (int i = 0; i < buttons.size(); i++) {
             if (buttons.elementAt(i) instanceof J2SEButton && ((J2SEButton) buttons.elementAt(i)).getName().equals(name)) {
-                click((J2SEButton) buttons.elementAt(i));
-                return;
+                return (J2SEButton) buttons.elementAt(i);
             }
         }
         throw new AssertionError("no key " + name);

@@ -34,16 +34,15 @@ public class StoreAndSoundRulesTest
     }
 
     @Test
-    public void soundPlayerFollowsItsToggleAndTheDevice() {
+    public void soundPlayerFollowsItsToggleAndTheDeviceLeavesTheChoice() {
         SoundPlayer player = new SoundPlayer("/Hit.mid", "audio/midi");
         assertTrue(player.enabled);
         player.toggle();
         assertFalse(player.enabled);
-        player.toggle();
-        assertTrue(player.enabled);
         player.playerUpdate(null, PlayerListener.DEVICE_UNAVAILABLE, null);
-        assertFalse(player.enabled);
         player.playerUpdate(null, PlayerListener.DEVICE_AVAILABLE, null);
+        assertFalse("turned off stays off", player.enabled);
+        player.toggle();
         assertTrue(player.enabled);
     }
 }

@@ -42,5 +42,9 @@ public class TitleMenuTest
         assertEquals("Continue", title.menuItemsWithContinue[title.selected]);
         Phone.press("LEFT");
         assertEquals(5, title.selected);
+
+        // Keys that come before the next paint keep to the menu with Continue
+        Phone.pressQuickly("RIGHT", "SELECT");
+        assertEquals(31, midlet.gameCanvas.state);
     }
 }

@@ -115,12 +115,10 @@ public final class SoundPlayer implements PlayerListener
     {
         if (event == PlayerListener.DEVICE_UNAVAILABLE)
         {
-            enabled     = false;
             deviceReady = false;
         }
         else if (event == PlayerListener.DEVICE_AVAILABLE)
         {
-            enabled     = true;
             deviceReady = true;
         }
     }
