@@ -119,9 +119,7 @@ abstract class Phone
 
     // Press keys one after another without waiting for the display between them
     static void pressQuickly(String first, String second) throws InterruptedException {
-        J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
-        input.buttonPressed(button(first), '\0');
-        input.buttonReleased(button(first), '\0');
+        tap(button(first));
         click(button(second));
     }
 
@@ -175,10 +173,14 @@ abstract class Phone
     }
 
     static void click(J2SEButton button) throws InterruptedException {
+        tap(button);
+        settle();
+    }
+
+    static void tap(J2SEButton button) {
         J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
         input.buttonPressed(button, '\0');
         input.buttonReleased(button, '\0');
-        settle();
     }
 
     // Wait until the display has handled every event queued so far
