@@ -11,7 +11,7 @@ public final  class ScoreBoard
     public String[] names;
     public short[] scores;
     public int level;
-    public int difficulty;
+    public int score;
     public int lives;
     public int bullets;
     
@@ -19,7 +19,7 @@ public final  class ScoreBoard
         this.names = new String[] { "Com 1", "Com 2", "Com 3", "Com 4", "Com 5" };
         this.scores = new short[] { 0, 0, 0, 0, 0 };
         this.level = 1;
-        this.difficulty = 0;
+        this.score = 0;
         this.lives = 10;
         this.bullets = 10;
         RecordStore scoreStore = null;
@@ -54,27 +54,27 @@ public final  class ScoreBoard
                 try {
                     scoreStore.closeRecordStore();
                 }
-                catch (Exception ignored2) {
+                catch (Exception ignored) {
                 }
             }
         }
         try {
             scoreStore = RecordStore.openRecordStore("WildWest Score", false);
-            final RecordEnumeration re2 = scoreStore.enumerateRecords(null, null, true);
-            final byte[] recData2 = scoreStore.getRecord(re2.nextRecordId());
-            final ByteArrayInputStream bais2 = new ByteArrayInputStream(recData2);
-            final DataInputStream dis2 = new DataInputStream(bais2);
-            this.level = dis2.readInt();
-            this.difficulty = dis2.readInt();
-            this.lives = dis2.readInt();
-            this.bullets = dis2.readInt();
+            final RecordEnumeration re = scoreStore.enumerateRecords(null, null, true);
+            final byte[] recData = scoreStore.getRecord(re.nextRecordId());
+            final ByteArrayInputStream bais = new ByteArrayInputStream(recData);
+            final DataInputStream dis = new DataInputStream(bais);
+            this.level = dis.readInt();
+            this.score = dis.readInt();
+            this.lives = dis.readInt();
+            this.bullets = dis.readInt();
             scoreStore.closeRecordStore();
         }
-        catch (Exception ignored3) {
+        catch (Exception ignored) {
         }
     }
     
-    public final void saveState(final int level, final int difficulty, final int lives, final int bullets) {
+    public final void saveState(final int level, final int score, final int lives, final int bullets) {
         RecordStore scoreStore = null;
         RecordEnumeration re = null;
         int recordId = 0;
@@ -86,7 +86,7 @@ public final  class ScoreBoard
         catch (Exception ignored) {
         }
         this.level = level;
-        this.difficulty = difficulty;
+        this.score = score;
         this.lives = lives;
         this.bullets = bullets;
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -96,21 +96,21 @@ public final  class ScoreBoard
                 scoreStore.deleteRecord(recordId);
             }
             dos.writeInt(this.level);
-            dos.writeInt(this.difficulty);
+            dos.writeInt(this.score);
             dos.writeInt(this.lives);
             dos.writeInt(this.bullets);
             final byte[] record = baos.toByteArray();
             scoreStore.addRecord(record, 0, record.length);
             scoreStore.closeRecordStore(); 
         }
-        catch (Exception ignored2) {
+        catch (Exception ignored) {
         }
     }
     
-    public final boolean isHighScore(final int i) {
-        System.out.println(i);
+    public final boolean isHighScore(final int newScore) {
+        System.out.println(newScore);
         for (int j = 0; j < this.names.length; ++j) {
-            if (i > this.scores[j]) {
+            if (newScore > this.scores[j]) {
                 System.out.println("in");
                 return true;
             }
@@ -118,12 +118,15 @@ public final  class ScoreBoard
         return false;
     }
     
-    public final void addScore(final int i, final String name) {
+    public final void addScore(final int newScore, final String name) {
         for (int j = 0; j < this.names.length; ++j) {
-            if (i > this.scores[j]) {
-                for (int k = this.names.length - 1; k > j; this.names[k] = this.names[k - 1], this.scores[k] = this.scores[k - 1], --k) {}
+            if (newScore > this.scores[j]) {
+                for (int k = this.names.length - 1; k > j; --k) {
+                    this.names[k] = this.names[k - 1];
+                    this.scores[k] = this.scores[k - 1];
+                }
                 this.names[j] = name;
-                this.scores[j] = Short.parseShort("" + i);
+                this.scores[j] = Short.parseShort("" + newScore);
                 RecordStore scoreStore = null;
                 try {
                     scoreStore = RecordStore.openRecordStore("WildWest ScoreBoard", true);
@@ -145,7 +148,7 @@ public final  class ScoreBoard
                         try {
                             scoreStore.closeRecordStore();
                         }
-                        catch (Exception ignored2) {
+                        catch (Exception ignored) {
                         }
                     }
                 }
@@ -153,7 +156,7 @@ public final  class ScoreBoard
             }
         }
         this.level = 1;
-        this.difficulty = 0;
+        this.score = 0;
         this.lives = 10;
         this.bullets = 10;
     }

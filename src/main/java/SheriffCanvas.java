@@ -810,7 +810,7 @@ final class SheriffCanvas extends Canvas {
 		}
 		else {
 			level = midlet.scoreBoard.level;
-			score = midlet.scoreBoard.difficulty;
+			score = midlet.scoreBoard.score;
 
 			enemyShots = midlet.scoreBoard.lives;
 			playerShots = midlet.scoreBoard.bullets;			

@@ -10,8 +10,8 @@ extends Sprite.AnimatedSprite
     public SmokeSprite() {
     }
     
-    public SmokeSprite(final int x, final int y, final int delay, final int ttl, final int boundsX, final int boundsY) {
-        super(SmokeSprite.smokeImage, 0, 1, 1, boundsX, x, y, 0, 0, boundsY, delay, ttl, 0);
+    public SmokeSprite(final int x, final int y, final int boundsWidth, final int boundsHeight, final int frameCount, final int depth) {
+        super(SmokeSprite.smokeImage, 0, 1, 1, frameCount, x, y, 0, 0, depth, boundsWidth, boundsHeight, 0);
     }
     
     public static final void loadImage() throws IOException {

@@ -61,7 +61,7 @@ implements Runnable
                 }
             }
             else {
-                if ((this.midlet.scoreBoard.difficulty == 0 && this.midlet.scoreBoard.lives == 10) || (this.midlet.scoreBoard.difficulty == 0 && this.midlet.scoreBoard.lives == 0)) {
+                if ((this.midlet.scoreBoard.score == 0 && this.midlet.scoreBoard.lives == 10) || (this.midlet.scoreBoard.score == 0 && this.midlet.scoreBoard.lives == 0)) {
                     this.stage = 1;
                 }
                 else {

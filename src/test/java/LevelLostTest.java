@@ -17,7 +17,7 @@ public class LevelLostTest
         assertEquals("a score of 0 beats no entry", 1, midlet.gameCanvas.state);
         ScoreBoard saved = new ScoreBoard();
         assertEquals(1, saved.level);
-        assertEquals(0, saved.difficulty);
+        assertEquals(0, saved.score);
         assertEquals(10, saved.lives);
 
         Phone.press("POUND");

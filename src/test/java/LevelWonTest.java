@@ -28,7 +28,7 @@ public class LevelWonTest
             assertEquals(32, midlet.gameCanvas.state);
             ScoreBoard saved = new ScoreBoard();
             assertEquals(level + 1, saved.level);
-            assertEquals(SheriffCanvas.score, saved.difficulty);
+            assertEquals(SheriffCanvas.score, saved.score);
             assertEquals(shotsNeeded[level + 1], saved.bullets);
             // shorten the next level to its last shot
             midlet.scoreBoard.saveState(level + 1, SheriffCanvas.score, 10, 1);

@@ -52,7 +52,7 @@ public class PauseMenuTest
         Phone.waitForScreen(midlet, midlet.titleCanvas);
         ScoreBoard saved = new ScoreBoard();
         assertEquals(3, saved.level);
-        assertEquals(210, saved.difficulty);
+        assertEquals(210, saved.score);
         assertEquals(8, saved.bullets);
 
         Phone.continueDuel(midlet, 3, 210, 7, 8);

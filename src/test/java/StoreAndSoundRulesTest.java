@@ -26,7 +26,7 @@ public class StoreAndSoundRulesTest
         assertEquals(300, reader.scores[0]);
         assertEquals("Com 1", reader.names[1]);
         assertEquals(4, reader.level);
-        assertEquals(520, reader.difficulty);
+        assertEquals(520, reader.score);
         assertEquals(6, reader.lives);
         assertEquals(9, reader.bullets);
         assertFalse("0 beats no entry", reader.isHighScore(0));

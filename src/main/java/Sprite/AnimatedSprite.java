@@ -116,7 +116,7 @@ public class AnimatedSprite
    public int update()
    {
    int x, y, vx, vy;
-   boolean b_value= false;
+   boolean bounced = false;
    
    if(remaining <=0) return(1);
 
@@ -149,25 +149,25 @@ public class AnimatedSprite
          if(x < boundsLeft)
             { x = boundsLeft;
               vx = -vx;
-               b_value = true;
+               bounced = true;
             }
          else if((x+frameWidth) > (boundsLeft+ boundsWidth))
             { x = boundsLeft+boundsWidth - frameWidth;
               vx = -vx;
-               b_value = true;
+               bounced = true;
             }
 
          if(y < boundsTop)
             { y = boundsTop;
               vy = -vy;
-               b_value = true;
+               bounced = true;
             }
          else if((y+frameHeight)> (boundsTop+boundsHeight))
             { y = boundsTop+boundsHeight-frameHeight;
               vy = -vy;
-               b_value = true;
+               bounced = true;
             }
-         if (b_value)  setVelocity(vx, vy);
+         if (bounced)  setVelocity(vx, vy);
       }
       else if (boundsMode == 3){
       	// destroy
