@@ -16,7 +16,7 @@ final class SheriffCanvas extends Canvas {
 	boolean hidden;
 
 	boolean turnReady = false;
-	boolean winning = false;;
+	boolean winning = false;
 	static boolean needTopBar = true;
 	static boolean needBottomBar = true;
 	static boolean needCenterPanel = true;
@@ -60,9 +60,9 @@ final class SheriffCanvas extends Canvas {
 	static int[][] slots;
 
     	/* Sprite */
-	static EnemySprite topSprites;
-	static GunSprite bottomSprites;
-	static HeroHitSprite enemySprite;
+	static EnemySprite enemySprite;
+	static GunSprite gunSprite;
+	static HeroHitSprite hitSprite;
 	static SmokeSprite smokeSprite;
 	static Graphics canvasGraphics;
 	
@@ -132,7 +132,7 @@ final class SheriffCanvas extends Canvas {
 				needMarkers = false;
 			}
 			if (gameOver) {
-				drawStage();
+				drawGameOver();
 			}
 			if (winning) {
 				drawResults();
@@ -239,7 +239,7 @@ final class SheriffCanvas extends Canvas {
 		BitmapFont.drawText(canvasGraphics, "Total : " + score, (MainMidlet.screenWidth / 2), (MainMidlet.screenHeight / 2) + 27, 3, 1);
 	}
 
-	public final void drawStage() {
+	public final void drawGameOver() {
 		stepCounter++;
 		if (stepCounter < 30) {
 			if (level <= 5) {
@@ -277,20 +277,20 @@ final class SheriffCanvas extends Canvas {
 
 	public final void drawTopBar() {
 		int drawHeight = 10;
-		int playerLives;
+		int colorStep;
 
 		canvasGraphics.setClip(0, 60, MainMidlet.screenWidth, drawHeight);
 		canvasGraphics.drawImage(MainMidlet.background, (MainMidlet.screenWidth / 2), 0, Graphics.TOP | Graphics.HCENTER);
 		if (level == 5) {
-			playerLives = 10;
+			colorStep = 10;
 		}
 		else if (level == 3 || level == 4) {
-			playerLives = 15;
+			colorStep = 15;
 		}
 		else {
-			playerLives = 25;
+			colorStep = 25;
 		}
-		canvasGraphics.setColor(0xff, playerShots * playerLives, 0x00);
+		canvasGraphics.setColor(0xff, playerShots * colorStep, 0x00);
 		canvasGraphics.fillRect((MainMidlet.screenWidth / 2) - 24, 61, topBarWidth, drawHeight - 2);
 		canvasGraphics.setColor(0xf0, 0xf0, 0xf0);
 		canvasGraphics.drawRect((MainMidlet.screenWidth / 2) - 25, 61, 50, drawHeight - 2);
@@ -379,21 +379,21 @@ final class SheriffCanvas extends Canvas {
 		int sheriffY = MainMidlet.screenHeight - 108;
 
 		if (animationId == 0) {
-			posX = sheriffX - (enemySprite.frameWidth / 2);
+			posX = sheriffX - (hitSprite.frameWidth / 2);
 			posY = sheriffY;
-			enemySprite.setPosition(posX, posY);
+			hitSprite.setPosition(posX, posY);
 		}
 		else {
 			posX = Math.abs(random.nextInt() % (MainMidlet.screenWidth - 50));
 			posY = Math.abs(random.nextInt() % (MainMidlet.screenHeight - 50 - 60)) + 60;		
 
-			enemySprite.setPosition(posX, posY);
+			hitSprite.setPosition(posX, posY);
 		}
 	}
 
 	public final static void refreshFlags() {
-		int spriteX = enemySprite.posX;
-		int spriteY = enemySprite.posY;
+		int spriteX = hitSprite.posX;
+		int spriteY = hitSprite.posY;
 		
 		if (spriteX <= 126) {
 			if ((spriteY + 50) >= 161) {
@@ -410,7 +410,7 @@ final class SheriffCanvas extends Canvas {
 	}
 
 	public final void advanceTurn() {
-		int drawHeight = 10;
+		int hitValue = 10;
 
 		turnReady = false;
 
@@ -418,8 +418,8 @@ final class SheriffCanvas extends Canvas {
 		if (playerTurn) {
 			// Prepare gun
 			if (!readyShot) {
-				bottomSprites.setFrame(0);
-				bottomSprites.show();
+				gunSprite.setFrame(0);
+				gunSprite.show();
 				readyShot = true;
 			}
 			// Aim and fire gun
@@ -427,28 +427,28 @@ final class SheriffCanvas extends Canvas {
 				// Init animations
 				if (!firedShot) {
 					playerShots--;
-					topSprites.setFrame(3);
-					enemySprite.setFrame(0);
+					enemySprite.setFrame(3);
+					hitSprite.setFrame(0);
 					placeSprite(0);
-					enemySprite.show();
+					hitSprite.show();
 					firedShot = true;					
 				}
 				// Animations completed, update sprites/scores
 				else {
 					if (level == 1 || level == 2) {
-						topBarWidth -= (drawHeight / 2);
+						topBarWidth -= (hitValue / 2);
 					}
 					else if (level == 3 || level == 4){
-						topBarWidth -= (drawHeight / 3);
+						topBarWidth -= (hitValue / 3);
 					}						
 					else {
-						topBarWidth -= (drawHeight / 5);
+						topBarWidth -= (hitValue / 5);
 					}						
 
 					needCenterPanel = true;
 					needTopBar = true;
 					needScorePanel = true;					
-					score += (drawHeight * 1);
+					score += hitValue;
 					readyShot = false;
 					firedShot = false;
 					pending = false;
@@ -457,10 +457,10 @@ final class SheriffCanvas extends Canvas {
 					/* Check playerShots run-out */
 					if (playerShots <= 0) {
 						roundDone = true;
-						score += (drawHeight * 1);
+						score += hitValue;
 						/* Check for hitless bonus */
 						if (enemyShots == 10) {
-							score += (drawHeight * 2);
+							score += (hitValue * 2);
 						}
 						winning = true;
 						stepCounter = 0;
@@ -477,7 +477,7 @@ final class SheriffCanvas extends Canvas {
 		else {
 			// Prepare gun
 			if (!readyShot) {
-				topSprites.setFrame(2);
+				enemySprite.setFrame(2);
 				smokeSprite.setFrame(0);
 				smokeSprite.show();
 				readyShot = true;
@@ -486,9 +486,9 @@ final class SheriffCanvas extends Canvas {
 			else {	
 				// Init animations
 				if (!firedShot) {
-					enemySprite.setFrame(3);
+					hitSprite.setFrame(3);
 					placeSprite(3);
-					enemySprite.show();
+					hitSprite.show();
 					firedShot = true;
 				}
 				// Animations completed, update sprites/scores
@@ -497,7 +497,7 @@ final class SheriffCanvas extends Canvas {
 					needBottomBar = true;
 					enemyShots--;
 					/* Adjust bottom bar width, based on enemyShots */
-					bottomBarWidth -= (drawHeight * 0.8);						
+					bottomBarWidth -= (hitValue * 0.8);						
 					readyShot = false;
 					firedShot = false;
 					pending = false;
@@ -816,15 +816,15 @@ final class SheriffCanvas extends Canvas {
 			playerShots = midlet.scoreBoard.bullets;			
 			bottomBarWidth = enemyShots * 8;
 			
-			int drawHeight = 5;
+			int barStep = 5;
 
 			if (level == 3 || level == 4) {
-				drawHeight = 3;
+				barStep = 3;
 			}
 			else if (level == 5) {
-				drawHeight = 2;
+				barStep = 2;
 			}
-			topBarWidth = playerShots * drawHeight;			
+			topBarWidth = playerShots * barStep;			
 		}
 		stepCounter = 0;
 		roundOpen = true;
@@ -851,28 +851,28 @@ final class SheriffCanvas extends Canvas {
 			scene = new DeadSpriteList(new Sprite.Origin(MainMidlet.screenWidth, MainMidlet.screenHeight));
 			/* Enemy sprites */
 			EnemySprite.loadVariantImage();			
-			topSprites = new EnemySprite(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight, 6, 20);
-			topSprites.setFrame(0);
-			scene.insertSorted(topSprites);
-			topSprites.setPosition((MainMidlet.screenWidth / 2) - (topSprites.frameWidth / 2), 72);
+			enemySprite = new EnemySprite(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight, 6, 20);
+			enemySprite.setFrame(0);
+			scene.insertSorted(enemySprite);
+			enemySprite.setPosition((MainMidlet.screenWidth / 2) - (enemySprite.frameWidth / 2), 72);
 			/* Smoke animation */
 			smokeSprite = new SmokeSprite(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight, 2, 30);
 			smokeSprite.setFrame(0);
 			smokeSprite.hide();
 			scene.insertSorted(smokeSprite);
-			smokeSprite.setPosition((MainMidlet.screenWidth / 2) - (topSprites.frameWidth / 2) - 4, 74);
+			smokeSprite.setPosition((MainMidlet.screenWidth / 2) - (enemySprite.frameWidth / 2) - 4, 74);
 			/* Player sprites */
-			bottomSprites = new GunSprite(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight, 2, 40);
-			bottomSprites.setFrame(0);
-			bottomSprites.hide();
-			scene.insertSorted(bottomSprites);
-			bottomSprites.setPosition((MainMidlet.screenWidth / 2) - (bottomSprites.frameWidth / 2), MainMidlet.screenHeight - 51);
+			gunSprite = new GunSprite(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight, 2, 40);
+			gunSprite.setFrame(0);
+			gunSprite.hide();
+			scene.insertSorted(gunSprite);
+			gunSprite.setPosition((MainMidlet.screenWidth / 2) - (gunSprite.frameWidth / 2), MainMidlet.screenHeight - 51);
 			/* Player Hit sprites */
-			enemySprite = new HeroHitSprite(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight, 4, 50);
-			enemySprite.setFrame(0);
-			enemySprite.hide();
-			scene.insertSorted(enemySprite);
-			enemySprite.setPosition((MainMidlet.screenWidth / 2) - (enemySprite.frameWidth / 2), MainMidlet.screenHeight - 108);
+			hitSprite = new HeroHitSprite(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight, 4, 50);
+			hitSprite.setFrame(0);
+			hitSprite.hide();
+			scene.insertSorted(hitSprite);
+			hitSprite.setPosition((MainMidlet.screenWidth / 2) - (hitSprite.frameWidth / 2), MainMidlet.screenHeight - 108);
 			
 			/* Background */
 			if (mode != 2) {
@@ -887,10 +887,7 @@ final class SheriffCanvas extends Canvas {
 			if (gameTimer == null) {
 				gameTimer = new Timer();
 				gameTimer.schedule(new TimerTask() {
-					private final SheriffCanvas canvas;
-					{
-						canvas = SheriffCanvas.this;
-					}
+					private final SheriffCanvas canvas = SheriffCanvas.this;
 
 					public final void run() {
 						if (canvas.hidden)
@@ -916,7 +913,7 @@ final class SheriffCanvas extends Canvas {
 							}
 						}
 						if ( (!roundOpen) && (turnReady) ) {
-							enemyTurn(canvas);
+							canvas.enemyPick();
 						}
 						canvas.repaint();
 						canvas.serviceRepaints();
@@ -1047,8 +1044,4 @@ final class SheriffCanvas extends Canvas {
 			}
 		}
 	}
-
-	static final void enemyTurn(SheriffCanvas canvas) {
-		canvas.enemyPick();
-	}	
 }
