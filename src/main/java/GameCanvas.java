@@ -80,8 +80,8 @@ public final class GameCanvas
             BitmapFont.drawText(MainMidlet.screenGraphics, "Powered by Mesa Games", MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 + 13, 1, 1);
             BitmapFont.drawText(MainMidlet.screenGraphics, "www.mesagames.example", MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 + 23, 2, 1);
          } else {
-            String eb;
-            int tp;
+            String secondCrimeLine;
+            int level;
             int idx;
             if(state == 1) {
                MainMidlet.screenGraphics.setClip(MainMidlet.screenWidth / 2 - MainMidlet.titleImage.getWidth() / 2 - 5, 30, MainMidlet.titleImage.getWidth(), MainMidlet.titleImage.getHeight() / 6);
@@ -135,9 +135,7 @@ public final class GameCanvas
                   if(state == 41) {
                      MainMidlet.screenGraphics.setClip(MainMidlet.screenWidth / 2 - MainMidlet.titleImage.getWidth() / 2, MainMidlet.screenHeight / 2 - 75, MainMidlet.titleImage.getWidth(), MainMidlet.titleImage.getHeight() / 6);
                      MainMidlet.screenGraphics.drawImage(MainMidlet.titleImage, MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 - 75 - MainMidlet.titleImage.getHeight() / 6 * 3, 17);
-                     idx = lines.length;
-
-                     for(n = 0; n < idx; ++n) {
+                     for(n = 0; n < lines.length; ++n) {
                         BitmapFont.drawText(MainMidlet.screenGraphics, lines[n], MainMidlet.screenWidth / 2, 70 + rowHeight * n, 2, 1);
                      }
                   } else if(state == 4) {
@@ -147,64 +145,61 @@ public final class GameCanvas
                      BitmapFont.drawText(MainMidlet.screenGraphics, "most greatest sheriff.", MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight / 2 - 22, 2, 1);
                      BitmapFont.drawText(MainMidlet.screenGraphics, "Enter Name", MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight / 2 + 10, 3, 1);
                      BitmapFont.drawText(MainMidlet.screenGraphics, "(Press Ok to accept)", MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 + 22, 1, 1);
-                     idx = nameLetters.length;
-
-                     for(n = 0; n < idx; ++n) {
+                     for(n = 0; n < nameLetters.length; ++n) {
                         if(n != selectedIndex) {
                            BitmapFont.drawText(MainMidlet.screenGraphics, nameLetters[n], MainMidlet.screenWidth / 2 - 30 + n * 10, MainMidlet.screenHeight / 2 + 36, 3, 0);
                         } else {
                            // The selected letter blinks
-                           tp = MainMidlet.tick % 10;
-                           if(tp < 5) {
+                           if(MainMidlet.tick % 10 < 5) {
                               BitmapFont.drawText(MainMidlet.screenGraphics, nameLetters[n], MainMidlet.screenWidth / 2 - 30 + n * 10, MainMidlet.screenHeight / 2 + 36, 3, 0);
                            }
                         }
                      }
                   }
                } else {
-                  n = 0;
-                  idx = 5;
+                  int photoOffset = 0;
+                  int reward = 5;
                   SheriffCanvas.sheriffName = "Hall Coats";
-                  eb = "";
+                  secondCrimeLine = "";
                   String lastCrimeLine = "";
                   String crimeLine = "Robbery.";
-                  tp = state == 22 ? 1 : midlet.scoreBoard.level;
+                  level = state == 22 ? 1 : midlet.scoreBoard.level;
                   MainMidlet.screenGraphics.setClip(MainMidlet.screenWidth / 2 - MainMidlet.titleImage.getWidth() / 2, MainMidlet.screenHeight / 2 - 80, MainMidlet.titleImage.getWidth(), MainMidlet.titleImage.getHeight() / 6);
                   MainMidlet.screenGraphics.drawImage(MainMidlet.titleImage, MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 - 80, 17);
                   MainMidlet.screenGraphics.setClip(MainMidlet.screenWidth / 2 - 30, 42, 60, 60);
-                  if(tp > 1 && state == 32) {
-                     n = 60 * (tp - 1);
+                  if(level > 1 && state == 32) {
+                     photoOffset = 60 * (level - 1);
                   }
 
-                  if(tp == 2) {
+                  if(level == 2) {
                      SheriffCanvas.sheriffName = "Red Jim Bone";
-                     idx = 10;
+                     reward = 10;
                      crimeLine = "Robbery, Extortion.";
-                  } else if(tp == 3) {
+                  } else if(level == 3) {
                      SheriffCanvas.sheriffName = "Chief White Bear";
-                     idx = 15;
+                     reward = 15;
                      crimeLine = "Robbery, Extortion,";
-                     eb = "Kidnapping.";
-                  } else if(tp == 4) {
+                     secondCrimeLine = "Kidnapping.";
+                  } else if(level == 4) {
                      SheriffCanvas.sheriffName = "Macho Butch";
-                     idx = 20;
+                     reward = 20;
                      crimeLine = "Robbery, Extortion,";
-                     eb = "Kidnapping, Hijacking.";
-                  } else if(tp == 5) {
+                     secondCrimeLine = "Kidnapping, Hijacking.";
+                  } else if(level == 5) {
                      SheriffCanvas.sheriffName = "Top Draw McGraw";
-                     idx = 50;
+                     reward = 50;
                      crimeLine = "Robbery, Extortion,";
-                     eb = "Kidnapping, Hijacking,";
+                     secondCrimeLine = "Kidnapping, Hijacking,";
                      lastCrimeLine = "Murder.";
                   }
 
-                  MainMidlet.screenGraphics.drawImage(SheriffCanvas.enemyPhoto, MainMidlet.screenWidth / 2 - 30 - n, 42, 20);
+                  MainMidlet.screenGraphics.drawImage(SheriffCanvas.enemyPhoto, MainMidlet.screenWidth / 2 - 30 - photoOffset, 42, 20);
                   BitmapFont.drawText(MainMidlet.screenGraphics, SheriffCanvas.sheriffName, MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 + 12, 3, 1);
                   BitmapFont.drawText(MainMidlet.screenGraphics, "Reward", MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 + 23, 2, 1);
-                  BitmapFont.drawText(MainMidlet.screenGraphics, idx + "0,000", MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 + 32, 3, 1);
+                  BitmapFont.drawText(MainMidlet.screenGraphics, reward + "0,000", MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 + 32, 3, 1);
                   BitmapFont.drawText(MainMidlet.screenGraphics, "Crime", MainMidlet.screenWidth / 2, MainMidlet.screenHeight - 45, 2, 1);
                   BitmapFont.drawText(MainMidlet.screenGraphics, crimeLine, MainMidlet.screenWidth / 2, MainMidlet.screenHeight - 35, 2, 1);
-                  BitmapFont.drawText(MainMidlet.screenGraphics, eb, MainMidlet.screenWidth / 2, MainMidlet.screenHeight - 25, 2, 1);
+                  BitmapFont.drawText(MainMidlet.screenGraphics, secondCrimeLine, MainMidlet.screenWidth / 2, MainMidlet.screenHeight - 25, 2, 1);
                   BitmapFont.drawText(MainMidlet.screenGraphics, lastCrimeLine, MainMidlet.screenWidth / 2, MainMidlet.screenHeight - 15, 2, 1);
                   if(wantedSoundPending) {
                      try {
@@ -232,13 +227,13 @@ public final class GameCanvas
       }
 
       protected final void handleKey(int key) {
-         int eb=0;
+         int action=0;
             try{
-                eb = getGameAction(key);
+                action = getGameAction(key);
             } catch(Exception ex) {
      
             }
-            if(key == -7 || key == 35) {
+            if(key == -7 || key == KEY_POUND) {
                 if(state == 21) {
                     state = 22;
                     loadMessages(22);
@@ -253,16 +248,16 @@ public final class GameCanvas
                     midlet.gameCanvas.addCommand(MainMidlet.okCommand);
                     midlet.gameCanvas.addCommand(MainMidlet.exitCommand);
                     state = 1;
-                    int allBlank = 1;
+                    boolean allBlank = true;
 
                     for(int idx = 0; idx < nameLetters.length; ++idx) {
                         if(!nameLetters[idx].equals("") && !nameLetters[idx].equals(" ")) {
-                            allBlank = 0;
+                            allBlank = false;
                             break;
                         }
                     }
 
-                    if(allBlank != 0) {
+                    if(allBlank) {
                         nameLetters = new String[]{"P", "L", "A", "Y", "E", "R"};
                     }
 
@@ -278,9 +273,9 @@ public final class GameCanvas
             } else if(state != 21 && state != 31) {
                 if(state == 4) {
                     // Phone keypad letter entry
-                    if(key == 48) {
+                    if(key == KEY_NUM0) {
                        nameLetters[selectedIndex] = " ";
-                    } else if(key == 50) {
+                    } else if(key == KEY_NUM2) {
                         if(nameLetters[selectedIndex].equals("A")) {
                            nameLetters[selectedIndex] = "B";
                         } else if(nameLetters[selectedIndex].equals("B")) {
@@ -288,7 +283,7 @@ public final class GameCanvas
                         } else {
                            nameLetters[selectedIndex] = "A";
                         }
-                    } else if(key == 51) {
+                    } else if(key == KEY_NUM3) {
                         if(nameLetters[selectedIndex].equals("D")) {
                            nameLetters[selectedIndex] = "E";
                         } else if(nameLetters[selectedIndex].equals("E")) {
@@ -296,7 +291,7 @@ public final class GameCanvas
                         } else {
                            nameLetters[selectedIndex] = "D";
                         }
-                    } else if(key == 52) {
+                    } else if(key == KEY_NUM4) {
                         if(nameLetters[selectedIndex].equals("G")) {
                            nameLetters[selectedIndex] = "H";
                         } else if(nameLetters[selectedIndex].equals("H")) {
@@ -304,7 +299,7 @@ public final class GameCanvas
                         } else {
                            nameLetters[selectedIndex] = "G";
                         }
-                    } else if(key == 53) {
+                    } else if(key == KEY_NUM5) {
                         if(nameLetters[selectedIndex].equals("J")) {
                            nameLetters[selectedIndex] = "K";
                         } else if(nameLetters[selectedIndex].equals("K")) {
@@ -312,7 +307,7 @@ public final class GameCanvas
                         } else {
                            nameLetters[selectedIndex] = "J";
                         }
-                    } else if(key == 54) {
+                    } else if(key == KEY_NUM6) {
                         if(nameLetters[selectedIndex].equals("M")) {
                            nameLetters[selectedIndex] = "N";
                         } else     if(nameLetters[selectedIndex].equals("N")) {
@@ -320,7 +315,7 @@ public final class GameCanvas
                         } else {
                            nameLetters[selectedIndex] = "M";
                         }
-                    } else if(key == 55) {
+                    } else if(key == KEY_NUM7) {
                         if(nameLetters[selectedIndex].equals("P")) {
                            nameLetters[selectedIndex] = "Q";
                         } else if(nameLetters[selectedIndex].equals("Q")) {
@@ -330,7 +325,7 @@ public final class GameCanvas
                         } else {
                            nameLetters[selectedIndex] = "P";
                         }
-                    } else if(key == 56) {
+                    } else if(key == KEY_NUM8) {
                         if(nameLetters[selectedIndex].equals("T")) {
                            nameLetters[selectedIndex] = "U";
                         } else if(nameLetters[selectedIndex].equals("U")) {
@@ -338,7 +333,7 @@ public final class GameCanvas
                         } else {
                            nameLetters[selectedIndex] = "T";
                         }
-                    } else if(key == 57) {
+                    } else if(key == KEY_NUM9) {
                         if(nameLetters[selectedIndex].equals("W")) {
                            nameLetters[selectedIndex] = "X";
                         } else if(nameLetters[selectedIndex].equals("X")) {
@@ -348,22 +343,22 @@ public final class GameCanvas
                         } else {
                            nameLetters[selectedIndex] = "W";
                         }
-                    } else if (eb == 2) {
+                    } else if (action == LEFT) {
                         if(selectedIndex > 0) {
                            --selectedIndex;
                         }
-                    } else if(eb == 5 && selectedIndex < 5) {
+                    } else if(action == RIGHT && selectedIndex < 5) {
                         ++selectedIndex;
                     }
                 }
             } else {
-                switch(eb) {
-                    case 1:
+                switch(action) {
+                    case UP:
                         if(scrollOffset < 0) {
                             scrollOffset += (visibleRows - 1) * rowHeight;
                         }
                     break;
-                    case 6:
+                    case DOWN:
                         if(   visibleRows - scrollOffset / rowHeight < lines.length) {
                             scrollOffset -= (visibleRows - 1) * rowHeight;
                         }
@@ -377,7 +372,6 @@ public final class GameCanvas
       public final void run() {
          // Keep the exit screen up briefly before quitting
          try {
-            Thread.currentThread();
             Thread.sleep(2000L);
          } catch(Exception ex) {
     }
