@@ -102,26 +102,26 @@ implements Runnable
     }
     
     public final void handleKey(final int keyCode) {
-        int n = 0;
+        int action = 0;
         try {
-            n = this.getGameAction(keyCode);
+            action = this.getGameAction(keyCode);
         }
         catch (Exception ignored) {
         }
         if (this.inputReady == 2 && this.phase == 1 && this.stage > 0) {
-            if (n == 2 || keyCode == 52) {
+            if (action == LEFT || keyCode == KEY_NUM4) {
                 --this.selected;
                 if (this.selected < 0) {
                     this.selected = ((this.stage == 1) ? (this.menuItems.length - 1) : (this.menuItemsWithContinue.length - 1));
                 }
             }
-            else if (n == 5 || keyCode == 54) {
+            else if (action == RIGHT || keyCode == KEY_NUM6) {
                 ++this.selected;
                 if (this.selected > ((this.stage == 1) ? (this.menuItems.length - 1) : (this.menuItemsWithContinue.length - 1))) {
                     this.selected = 0;
                 }
             }
-            else if (n == 8 || keyCode == 53 || keyCode == -6) {
+            else if (action == FIRE || keyCode == KEY_NUM5 || keyCode == -6) {
                 if (this.stage == 2 && this.selected == 0) {
                     this.midlet.showScreen(true, 1, 2);
                     this.midlet.gameCanvas.enterState(31);
@@ -161,7 +161,6 @@ implements Runnable
                     this.midlet.showScreen(true, 1, 2);
                     this.midlet.gameCanvas.enterState(1);
                     this.midlet.display.setCurrent(this.midlet.gameCanvas);
-                    this.midlet.display.setCurrent(this.midlet.gameCanvas);
                     this.midlet.gameCanvas.addCommand(MainMidlet.backCommand);
                     this.midlet.gameCanvas.addCommand(MainMidlet.nextCommand);
                 }
@@ -187,7 +186,7 @@ implements Runnable
                         MainMidlet.drawBeepPlayer.toggle();
                         MainMidlet.counterBeepPlayer.toggle();
                     }
-                    catch (Exception ignored2) {
+                    catch (Exception ignored) {
                     }
                 }
                 else {
@@ -239,15 +238,14 @@ implements Runnable
         MainMidlet.counterBeepPlayer = new SoundPlayer("/CounterBeep.mid", "audio/midi");
         MainMidlet.counterBeepPlayer.setVolume(50);
         try {
-            Thread.currentThread();
             Thread.sleep(500L);
         }
-        catch (Exception ignored3) {
+        catch (Exception ignored) {
         }
         try {
             MainMidlet.introPlayer.restart(1);
         }
-        catch (Exception ignored2) {
+        catch (Exception ignored) {
         }
         this.midlet.showScreen(false, 1, 2);
         this.phase = 1;
