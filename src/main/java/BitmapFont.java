@@ -47,10 +47,10 @@ public final class BitmapFont
     if (alignment == 2)
        cursorX_ -= 1;
 
-    int k, currClipX, currClipY;
+    int k, clipWidth, clipHeight;
     // remember current clip size, restored after drawing
-    currClipX = g.getClipWidth();
-    currClipY = g.getClipHeight();
+    clipWidth = g.getClipWidth();
+    clipHeight = g.getClipHeight();
 
     cursorX = cursorX_;
     cursorY = cursorY_;
@@ -84,20 +84,20 @@ public final class BitmapFont
      else
        g.setClip(cursorX, cursorY, largeCharWidth, largeCharHeight) ;
 
-      int jj = index / 10;
-      int ii = index - (jj * 10);
+      int row = index / 10;
+      int column = index - (row * 10);
       // now drawImage
       if(size == 1)
-         g.drawImage(smallFont, cursorX - (ii * smallCharWidth), cursorY - (jj * smallCharHeight), Graphics.TOP | Graphics.LEFT);
+         g.drawImage(smallFont, cursorX - (column * smallCharWidth), cursorY - (row * smallCharHeight), Graphics.TOP | Graphics.LEFT);
       else if(size == 2)
-         g.drawImage(mediumFont, cursorX - (ii * mediumCharWidth), cursorY - (jj * mediumCharHeight), Graphics.TOP | Graphics.LEFT);
+         g.drawImage(mediumFont, cursorX - (column * mediumCharWidth), cursorY - (row * mediumCharHeight), Graphics.TOP | Graphics.LEFT);
       else
-         g.drawImage(largeFont, cursorX - (ii * largeCharWidth), cursorY - (jj * largeCharHeight), Graphics.TOP | Graphics.LEFT);
+         g.drawImage(largeFont, cursorX - (column * largeCharWidth), cursorY - (row * largeCharHeight), Graphics.TOP | Graphics.LEFT);
     // cursorX distance to next character
       cursorX += xSize;
     }
     // clip return
-    g.setClip(0,0,currClipX,currClipY);
+    g.setClip(0,0,clipWidth,clipHeight);
   }
 
 
