@@ -159,7 +159,7 @@ public final class GameCanvas
                } else {
                   int photoOffset = 0;
                   int reward = 5;
-                  SheriffCanvas.sheriffName = "Hall Coats";
+                  SheriffCanvas.enemyName = "Hall Coats";
                   secondCrimeLine = "";
                   String lastCrimeLine = "";
                   String crimeLine = "Robbery.";
@@ -172,21 +172,21 @@ public final class GameCanvas
                   }
 
                   if(level == 2) {
-                     SheriffCanvas.sheriffName = "Red Jim Bone";
+                     SheriffCanvas.enemyName = "Red Jim Bone";
                      reward = 10;
                      crimeLine = "Robbery, Extortion.";
                   } else if(level == 3) {
-                     SheriffCanvas.sheriffName = "Chief White Bear";
+                     SheriffCanvas.enemyName = "Chief White Bear";
                      reward = 15;
                      crimeLine = "Robbery, Extortion,";
                      secondCrimeLine = "Kidnapping.";
                   } else if(level == 4) {
-                     SheriffCanvas.sheriffName = "Macho Butch";
+                     SheriffCanvas.enemyName = "Macho Butch";
                      reward = 20;
                      crimeLine = "Robbery, Extortion,";
                      secondCrimeLine = "Kidnapping, Hijacking.";
                   } else if(level == 5) {
-                     SheriffCanvas.sheriffName = "Top Draw McGraw";
+                     SheriffCanvas.enemyName = "Top Draw McGraw";
                      reward = 50;
                      crimeLine = "Robbery, Extortion,";
                      secondCrimeLine = "Kidnapping, Hijacking,";
@@ -194,7 +194,7 @@ public final class GameCanvas
                   }
 
                   MainMidlet.screenGraphics.drawImage(SheriffCanvas.enemyPhoto, MainMidlet.screenWidth / 2 - 30 - photoOffset, 42, 20);
-                  BitmapFont.drawText(MainMidlet.screenGraphics, SheriffCanvas.sheriffName, MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 + 12, 3, 1);
+                  BitmapFont.drawText(MainMidlet.screenGraphics, SheriffCanvas.enemyName, MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 + 12, 3, 1);
                   BitmapFont.drawText(MainMidlet.screenGraphics, "Reward", MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 + 23, 2, 1);
                   BitmapFont.drawText(MainMidlet.screenGraphics, reward + "0,000", MainMidlet.screenWidth / 2, MainMidlet.screenHeight / 2 + 32, 3, 1);
                   BitmapFont.drawText(MainMidlet.screenGraphics, "Crime", MainMidlet.screenWidth / 2, MainMidlet.screenHeight - 45, 2, 1);

@@ -72,7 +72,7 @@ final class SheriffCanvas extends Canvas {
 	static Image enemyPhoto, pauseBoard;
 	static Random random;
 
-	static String sheriffName;
+	static String enemyName;
 
 	public SheriffCanvas(MainMidlet midlet) {
 		/* Setup
@@ -334,7 +334,7 @@ final class SheriffCanvas extends Canvas {
 
 		/* Panel text */
 		BitmapFont.drawText(canvasGraphics, "SHERIFF ", 5, 2, 2, 0);
-		BitmapFont.drawText(canvasGraphics, sheriffName, 5, 28, 2, 0);
+		BitmapFont.drawText(canvasGraphics, enemyName, 5, 28, 2, 0);
 		if (menuState != 1) {
 			for (int i = 0; i < 18; i++) {
 				if (i < 9) {

@@ -15,7 +15,7 @@ public class ContinueTest
         assertEquals(31, info.state);
         Phone.press(MainMidlet.backCommand);
         assertEquals(32, info.state);
-        assertEquals("Red Jim Bone", SheriffCanvas.sheriffName);
+        assertEquals("Red Jim Bone", SheriffCanvas.enemyName);
         Phone.press("POUND");
         Phone.waitForScreen(midlet, midlet.game);
         assertEquals(2, SheriffCanvas.level);

@@ -25,6 +25,6 @@ public class NewGameOverSavedGameTest
         assertEquals(21, info.state);
         Phone.press("POUND");
         assertEquals(22, info.state);
-        assertEquals("Hall Coats", SheriffCanvas.sheriffName);
+        assertEquals("Hall Coats", SheriffCanvas.enemyName);
     }
 }

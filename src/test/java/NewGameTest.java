@@ -22,7 +22,7 @@ public class NewGameTest
 
         Phone.press(MainMidlet.backCommand);
         assertEquals(22, info.state);
-        assertEquals("Hall Coats", SheriffCanvas.sheriffName);
+        assertEquals("Hall Coats", SheriffCanvas.enemyName);
         assertFalse("poster sound still pending", info.wantedSoundPending);
 
         int[] before = (int[]) SheriffCanvas.hand.clone();
